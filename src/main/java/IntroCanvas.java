@@ -343,13 +343,13 @@ public final class IntroCanvas extends Canvas
             case 100 : {
                 // This flag marks that a game is already in progress, so the flow resumes it
                 // straight away instead of showing bike selection. The music is stopped first.
-                if (this.game.d.a) {
+                if (this.game.d.inMenu) {
                     try {
                     	player.stop();
                     }
                     catch (Exception ex) {}
-                    this.game.d.a = false;
-                    this.game.d.b = false;
+                    this.game.d.inMenu = false;
+                    this.game.d.started = false;
                     this.game.b.a = 1;
                     this.game.a.setCurrent(this.game.d);
                     return;
@@ -388,10 +388,10 @@ public final class IntroCanvas extends Canvas
                 break;
             }
             case 31 : {
-                this.game.d.a();
-                this.game.d.E = 0;
+                this.game.d.reset();
+                this.game.d.spriteFrame = 0;
                 this.game.b.a = 1;
-                this.game.d.a = false;
+                this.game.d.inMenu = false;
                 this.game.a.setCurrent(this.game.d);
                 break;
             }
@@ -425,22 +425,22 @@ public final class IntroCanvas extends Canvas
                 // The score is drawn with digit images at 26 px spacing, centered on x 120. For
                 // example, 250 draws 2, 5 and 0 at x 94, 120 and 146. Scores outside 0-9999 draw
                 // no digits.
-                if (this.game.d.t >= 0 && this.game.d.t < 10) {
-                	g.drawImage(this.digitImages[this.game.d.t], 120, 163, 17);
+                if (this.game.d.score >= 0 && this.game.d.score < 10) {
+                	g.drawImage(this.digitImages[this.game.d.score], 120, 163, 17);
                 }
-                else if (this.game.d.t >= 10 && this.game.d.t < 100) {
-                    final String s = new StringBuffer().append("").append(this.game.d.t).toString();
+                else if (this.game.d.score >= 10 && this.game.d.score < 100) {
+                    final String s = new StringBuffer().append("").append(this.game.d.score).toString();
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(0, 1))], 107, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(1))], 133, 163, 17);
                 }
-                else if (this.game.d.t >= 100 && this.game.d.t < 1000) {
-                    final String s = new StringBuffer().append("").append(this.game.d.t).toString();
+                else if (this.game.d.score >= 100 && this.game.d.score < 1000) {
+                    final String s = new StringBuffer().append("").append(this.game.d.score).toString();
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(0, 1))], 94, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(1, 2))], 120, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(2))], 146, 163, 17);
                 }
-                else if (this.game.d.t >= 1000 && this.game.d.t < 10000) {
-                    final String s = new StringBuffer().append("").append(this.game.d.t).toString();
+                else if (this.game.d.score >= 1000 && this.game.d.score < 10000) {
+                    final String s = new StringBuffer().append("").append(this.game.d.score).toString();
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(0, 1))], 81, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(1, 2))], 107, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(2, 3))], 133, 163, 17);
@@ -472,7 +472,7 @@ public final class IntroCanvas extends Canvas
                 return;
             }
             case 21 : {
-                this.game.d.a = false;
+                this.game.d.inMenu = false;
                 this.mainMenuItems[0] = "Start Game";
                 this.state = 10;
                 return;
@@ -489,7 +489,7 @@ public final class IntroCanvas extends Canvas
                 }
                 // A new high-score entry is detected when the score beats any of the five stored
                 // scores. In that case the unlock flag is set.
-                if (this.game.f_2.b[0] < this.game.d.t || this.game.f_2.b[1] < this.game.d.t || this.game.f_2.b[2] < this.game.d.t || this.game.f_2.b[3] < this.game.d.t || this.game.f_2.b[4] < this.game.d.t) {
+                if (this.game.f_2.b[0] < this.game.d.score || this.game.f_2.b[1] < this.game.d.score || this.game.f_2.b[2] < this.game.d.score || this.game.f_2.b[3] < this.game.d.score || this.game.f_2.b[4] < this.game.d.score) {
                     this.game.f_2.d = 1;
                     
                 }
@@ -630,7 +630,7 @@ public final class IntroCanvas extends Canvas
                                 return;
                             }
                             else if (this.state == 29) {
-                                if (this.game.f_2.b[0] < this.game.d.t || this.game.f_2.b[1] < this.game.d.t || this.game.f_2.b[2] < this.game.d.t || this.game.f_2.b[3] < this.game.d.t || this.game.f_2.b[4] < this.game.d.t) {
+                                if (this.game.f_2.b[0] < this.game.d.score || this.game.f_2.b[1] < this.game.d.score || this.game.f_2.b[2] < this.game.d.score || this.game.f_2.b[3] < this.game.d.score || this.game.f_2.b[4] < this.game.d.score) {
                                     this.game.g_2.d = false;
                                     
                                 }
@@ -708,11 +708,11 @@ public final class IntroCanvas extends Canvas
          	case 32 : {
              	// A score of 500 or more unlocks Race and saves the table before the score is
              	// submitted.
-             	if (this.game.d.t >= 500) {
+             	if (this.game.d.score >= 500) {
                  	this.game.f_2.d = 1;
                  	 this.game.f_2.a();                 
                  }
-                 if (this.game.f_2.b[0] < this.game.d.t || this.game.f_2.b[1] < this.game.d.t || this.game.f_2.b[2] < this.game.d.t || this.game.f_2.b[3] < this.game.d.t || this.game.f_2.b[4] < this.game.d.t) {
+                 if (this.game.f_2.b[0] < this.game.d.score || this.game.f_2.b[1] < this.game.d.score || this.game.f_2.b[2] < this.game.d.score || this.game.f_2.b[3] < this.game.d.score || this.game.f_2.b[4] < this.game.d.score) {
                      this.game.g_2.d = false;
                      
                  }

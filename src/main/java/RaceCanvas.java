@@ -202,6 +202,7 @@ public final class RaceCanvas extends Canvas
 
             this.finishImage = Image.createImage("/finish.png");
             pressHint = Image.createImage("/press5.png");
+            gameOverImage = Image.createImage("/gameover.png");
             
                                 
         } catch (Exception ex) {
@@ -232,13 +233,13 @@ public final class RaceCanvas extends Canvas
            // In mode 0, only the chosen colour is loaded, and it always goes into blueSprites and
            // bikeBlue. Code that reads the arrays in mode 0 should use blueSprites for either
            // colour.
-           if(game.menu.gameMode == 0)
+           if(game.menu.modeIndex == 0)
        {
          
                this.wheel1 = Image.createImage("/bike/wheel1.png");
             this.wheel2 = Image.createImage("/bike/wheel2.png");
            
-         switch(game.menu.bikeColor)
+         switch(game.menu.bikeIndex)
           {
               case 0: 
              this.bikeBlue = Image.createImage("/blue/bike.png");  
@@ -288,7 +289,7 @@ public final class RaceCanvas extends Canvas
     
         // Rivals are placed only in mode 1. They start at x 10, 30 and 60 on the ground line y
         // 205, and speedStep sets how fast each advances (7, 4 and 5).
-        if(this.game.menu.gameMode == 1)
+        if(this.game.menu.modeIndex == 1)
         { 
            r1.reset();
            r2.reset();
@@ -619,8 +620,8 @@ public final class RaceCanvas extends Canvas
            g.setColor(0x9e9e9e);
            g.fillRect(5, 150, 230, 20);
            
-           game.font.setStyle(4);
-            game.font.drawString(g, "PAUSE", 120, 150, 17);
+           game.e.a(4);
+            game.e.a(g, "PAUSE", 120, 150, 17);
            return;
         }
         
@@ -711,11 +712,11 @@ public final class RaceCanvas extends Canvas
              }
         }
         else
-           if(game.menu.gameMode == 1)
+           if(game.menu.modeIndex == 1)
             {  
                 
                  if (trickFrame == 0) {
-                	 switch(game.menu.bikeColor)
+                	 switch(game.menu.bikeIndex)
                 	 {
                         case 0: drawBike(g, bikeType, bikeX+15, bikeY, wheel1, wheel2, bikeBlue,
                             bikeStyle, spriteFrame, 0); 
@@ -725,7 +726,7 @@ public final class RaceCanvas extends Canvas
                             break;
                 	 }
                     } else {
-                     drawSprite(g,trickFrame,bikeX+15,bikeY, game.menu.bikeColor);
+                     drawSprite(g,trickFrame,bikeX+15,bikeY, game.menu.bikeIndex);
                   } 
               }
             else
@@ -739,12 +740,12 @@ public final class RaceCanvas extends Canvas
 
             }
 
-         if(game.menu.gameMode == 1) 
+         if(game.menu.modeIndex == 1) 
             {      
         	// Each rival is drawn in the colour the player did not pick: blue images when the
         	// player is red, red images otherwise. Rivals are placed at world x minus cameraX,
         	// while the player is drawn at bikeX directly in screen space.
-        	if(game.menu.bikeColor == 1)
+        	if(game.menu.bikeIndex == 1)
 	            if(r1.trickFrame == 0)
 	                drawBike(g, r1.bikeType, r1.x - cameraX+15, r1.y, wheel1, wheel2, bikeBlue,
 	                    r1.bikeStyle, r1.spriteFrame, 1);
@@ -759,7 +760,7 @@ public final class RaceCanvas extends Canvas
 
 
 
-    	 	if(game.menu.bikeColor == 0)
+    	 	if(game.menu.bikeIndex == 0)
 	    {
 	    	    if(r2.trickFrame == 0)
 	    	        drawBike(g, r2.bikeType, r2.x - cameraX+15, r2.y, wheel1, wheel2, bikeRed,
@@ -776,7 +777,7 @@ public final class RaceCanvas extends Canvas
 	    	     drawSprite(g,r2.trickFrame,r2.x - cameraX+15, r2.y,0);
 	    }
 
-			    if(game.menu.bikeColor == 0)
+			    if(game.menu.bikeIndex == 0)
 				    {
 				    	if(r3.trickFrame == 0)
 				    	drawBike(g, r3.bikeType, r3.x - cameraX+15, r3.y, wheel1, wheel2,
@@ -799,7 +800,7 @@ public final class RaceCanvas extends Canvas
         {
             drawDust(g,effectType,bikeX,bikeY);
         }
-      if(game.menu.gameMode == 1)
+      if(game.menu.modeIndex == 1)
          { if(r1.showEffect)
             {
            drawDust(g,r1.effectType,r1.x - cameraX+15, r1.y);
@@ -1001,11 +1002,11 @@ public final class RaceCanvas extends Canvas
             // The left soft key leaves the race through the menu. The first item is relabelled
             // "Continue" and engine state 0 is set before the menu is shown.
             case -6:    inMenu = true; 
-                        game.menu.items[0] = "Continue";
+                        game.menu.mainMenuItems[0] = "Continue";
                         game.menu.selection = 0;
-                        game.menu.screen = 3;
-                        game.engine.state = 0;
-                        game.display.setCurrent(game.menu);
+                        game.menu.state = 3;
+                        game.b.a = 0;
+                        game.a.setCurrent(game.menu);
          break;
 	    // The right soft key toggles pause. repaint() is needed so the PAUSE bar appears at once.
 	    case -7: paused = !paused;
