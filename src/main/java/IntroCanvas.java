@@ -491,11 +491,8 @@ public final class IntroCanvas extends Canvas
                 // scores. In that case the unlock flag is set.
                 if (this.game.f_2.b[0] < this.game.d.score || this.game.f_2.b[1] < this.game.d.score || this.game.f_2.b[2] < this.game.d.score || this.game.f_2.b[3] < this.game.d.score || this.game.f_2.b[4] < this.game.d.score) {
                     this.game.f_2.d = 1;
-                    
                 }
-                else {
-                    this.state = 2;
-                }
+                this.state = 2;
                 this.game.g_2.a();
                 // The submitted record is joined with "::" separators in the order g_2.b, g_2.a,
                 // then the fixed region text.
@@ -528,7 +525,7 @@ public final class IntroCanvas extends Canvas
             // The cases compare both game actions and raw key codes. The codes 50, 52, 54, 56 and
             // 53 are the keypad digits 2, 4, 6, 8 and 5, which the standard UP, LEFT, RIGHT, DOWN
             // and FIRE actions may not cover.
-            switch (((Canvas)this).getGameAction(n)) {
+            switch (((Canvas)this).getGameAction(n) == 0 ? n : ((Canvas)this).getGameAction(n)) {
                 
                 case 1:
                 case 50: {
