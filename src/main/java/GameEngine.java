@@ -30,6 +30,7 @@ public final class GameEngine implements Runnable
                 this.game.menu.repaint();
                 break;
             case 1:
+                this.game.d.tick();
                 this.game.d.repaint();
                 break;
             case 3:

@@ -333,6 +333,7 @@ public final class RaceCanvas extends Canvas
         distanceTravelled = 0;
         rollFrame = 0;
         cycleCount =0;
+        airTime = 0;
     }
     
  /**
@@ -990,6 +991,10 @@ public final class RaceCanvas extends Canvas
             // keyHold 1. keyReleased clears keyHold again.
             case 53:    if (!started) {
                             started = true;
+                            // The race's music plays from the start while sound is on.
+                            if (game.menu.soundState == 0) {
+                                try { actPlayer.start(); } catch (Exception ex) {}
+                            }
                         } else if (gameOver) {
                             restartDelay = 15;
                         }
@@ -1138,5 +1143,166 @@ public final class RaceCanvas extends Canvas
             default:    break;
         }
     }
-    
+
+    /**
+     * Leaving the race, through its menu or at its end, stops the race's music.
+     */
+    protected final void hideNotify()
+    {
+        try { actPlayer.stop(); } catch (Exception ex) {}
     }
+
+    // The ramps' track positions and the finish line; a lap is one run from 0 to the finish.
+    private static final int[] RAMPS = { 469, 2264, 4122 };
+    private static final int FINISH = 4800;
+    // Ticks that a jump from a ramp lasts: long enough for a whole 36-frame hoop.
+    private static final int JUMP_TICKS = 44;
+    // The speed bar's slices when full, 4 px each over the 40 px bar.
+    private static final int TOP_SPEED = 10;
+    private static final int HOOP_POINTS = 60;
+
+    /** Height above the ground at tick t of a jump of n ticks: an arc 60 px high. */
+    private static int jumpHeight(int t, int n)
+    {
+        return 240 * t * (n - t) / (n * n);
+    }
+
+    /** Whether a move from before to after along a lap passes a ramp. */
+    private static boolean passesRamp(int before, int after)
+    {
+        for (int i = 0; i < RAMPS.length; i++) {
+            if (before < RAMPS[i] && after >= RAMPS[i]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * One tick of the race, which the engine runs about 20 times a second while the race is shown.
+     */
+    final void tick()
+    {
+        if (gameState == 4) {
+            // After the game-over image, fire sets restartDelay; when it has run out the race
+            // hands over to the score card after Practice, or to the submit prompt after Race.
+            if (restartDelay > 0 && --restartDelay == 0) {
+                game.b.a = 0;
+                game.menu.mainMenuItems[0] = "Play Again";
+                inMenu = false;
+                game.menu.state = game.menu.modeIndex == 0 ? 32 : 29;
+                game.a.setCurrent(game.menu);
+            }
+            return;
+        }
+        if (paused || !started) {
+            return;
+        }
+        // The clock: distance counts hundredths of a second and speed whole seconds.
+        distance += 5;
+        if (distance >= 100) {
+            distance -= 100;
+            speed++;
+        }
+        if (jumpText > 0) {
+            jumpTimer++;
+        }
+        if (pose != 0) {
+            // The crash runs through its frames, then the rider is upright and rides on.
+            if (++wheelFrame > 25) {
+                pose = 0;
+                wheelFrame = 0;
+            }
+        } else if (lives < TOP_SPEED && ++cycleCount >= (keyHold == 1 ? 2 : 4)) {
+            // The bike speeds up by itself, faster while fire is held.
+            cycleCount = 0;
+            lives++;
+        }
+        final int before = distanceTravelled;
+        distanceTravelled += lives;
+        hillOffset = distanceTravelled % 144;
+        cloudOffset = distanceTravelled / 2 % 240;
+        if (lives > 0) {
+            wheelState = (wheelState + 1) % 4;
+            bikeStyle = (bikeStyle + 1) % 6;
+            effectType = (effectType + 1) % 8;
+        }
+        if (airTime == 0 && passesRamp(before, distanceTravelled)) {
+            airTime = JUMP_TICKS;
+            levelsUnlocked = true;
+        }
+        // A hoop turns a sprite frame a tick: right up from 1 to 36, left down from 35 to 0.
+        if (trickFrame != 0) {
+            trickFrame += throttle == 1 ? -1 : 1;
+            if (trickFrame == 0 || trickFrame == 36) {
+                trickFrame = 0;
+                score += HOOP_POINTS;
+                jumpText = throttle == 1 ? 8 : 7;
+                jumpTimer = 0;
+                throttle = 0;
+            }
+        }
+        // A trick counts its frames here; drawBike scores it and ends it.
+        if (bikeType != 0) {
+            spriteFrame++;
+        }
+        if (airTime > 0) {
+            airTime--;
+            bikeY = 205 - jumpHeight(airTime, JUMP_TICKS);
+            if (airTime == 0) {
+                levelsUnlocked = false;
+                if (trickFrame != 0 || bikeType != 0) {
+                    // Landing with a hoop or a trick unfinished is a crash.
+                    pose = trickFrame != 0 ? 1 : 2;
+                    trickFrame = 0;
+                    bikeType = 0;
+                    spriteFrame = 0;
+                    throttle = 0;
+                    lives = 0;
+                    if (game.menu.soundState == 0) {
+                        try { fallPlayer.start(); } catch (Exception ex) {}
+                    }
+                }
+            }
+        }
+        showEffect = lives > 0 && airTime == 0;
+        if (game.menu.modeIndex == 1) {
+            rideRival(r1);
+            rideRival(r2);
+            rideRival(r3);
+        }
+        if (distanceTravelled >= FINISH) {
+            if (game.menu.modeIndex == 1 && lap < 4) {
+                lap++;
+                distanceTravelled -= FINISH;
+            } else {
+                // Points for speed: the quicker the time, the more.
+                if (speed < 60) {
+                    score += (60 - speed) * 10;
+                }
+                gameState = 4;
+                finished = true;
+                try { actPlayer.stop(); } catch (Exception ex) {}
+            }
+        }
+        // Rivals ride on in world x, laps and all; the camera follows the player.
+        cameraX = distanceTravelled + (lap - 3) * FINISH;
+    }
+
+    /** A rival rides at its own pace and makes a hoop over each ramp. */
+    private void rideRival(PlayerRider r)
+    {
+        final int before = r.x % FINISH;
+        r.x += r.speedStep;
+        if (r.trickFrame != 0 && ++r.trickFrame == 36) {
+            r.trickFrame = 0;
+        }
+        if (r.trickFrame == 0 && passesRamp(before, r.x % FINISH)) {
+            r.trickFrame = 1;
+        }
+        r.y = r.trickFrame == 0 ? 205 : 205 - jumpHeight(r.trickFrame, 36);
+        r.bikeStyle = (r.bikeStyle + 1) % 6;
+        r.effectType = (r.effectType + 1) % 8;
+        r.showEffect = r.trickFrame == 0;
+    }
+}
