@@ -491,8 +491,11 @@ public final class IntroCanvas extends Canvas
                 // scores. In that case the unlock flag is set.
                 if (this.game.f_2.b[0] < this.game.d.score || this.game.f_2.b[1] < this.game.d.score || this.game.f_2.b[2] < this.game.d.score || this.game.f_2.b[3] < this.game.d.score || this.game.f_2.b[4] < this.game.d.score) {
                     this.game.f_2.d = 1;
+                    this.state = 2;
                 }
-                this.state = 2;
+                else {
+                    this.state = 2;
+                }
                 this.game.g_2.a();
                 // The submitted record is joined with "::" separators in the order g_2.b, g_2.a,
                 // then the fixed region text.
