@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public final class GameFont
 {
     // Styles: 0 selected entry and body text, 1 other entries, 3 prompt on white, 4 titles and
-    // soft-key labels. Each colour reads on the light menu background, and 4 also on the grey
-    // pause bar.
+    // soft-key labels. Each colour reads on the light menu background; 4 has a white outline, so
+    // it reads on the grey pause bar and the black loading screen too.
     private static final int[] COLOURS = { 0x900000, 0x203060, 0x203060, 0x000000, 0x000000 };
     private static final Font PLAIN = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     private static final Font BOLD = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -22,8 +22,15 @@ public final class GameFont
         if (s == null) {
             return;
         }
-        g.setColor(COLOURS[this.style]);
         g.setFont(this.style == 4 ? BOLD : PLAIN);
+        if (this.style == 4) {
+            g.setColor(0xFFFFFF);
+            for (int i = -1; i <= 1; i += 2) {
+                g.drawString(s, x + i, y, anchor);
+                g.drawString(s, x, y + i, anchor);
+            }
+        }
+        g.setColor(COLOURS[this.style]);
         g.drawString(s, x, y, anchor);
     }
 }

@@ -379,7 +379,7 @@ public final class IntroCanvas extends Canvas
             }
             catch (Exception ex4) {}
             	g.setColor(0, 0, 0);
-                g.drawRect(0, 0, 240, 320);
+                g.fillRect(0, 0, 240, 320);
                 this.game.e.a(4);
                 this.game.e.a(g, "loading...", 120, 280, 17);
                 // The loading text is painted for one frame before state 31 does the heavy setup.
