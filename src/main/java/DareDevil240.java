@@ -6,40 +6,40 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class DareDevil240 extends MIDlet
 {
-    Display a;
-    GameEngine b;
-    RaceCanvas d;
-    GameFont e;
-    ScoreStore f_2;
-    SubmitForm g_2;
-    SubmitCanvas h;
+    Display display;
+    GameEngine engine;
+    RaceCanvas race;
+    GameFont font;
+    ScoreStore scoreStore;
+    SubmitForm submitForm;
+    SubmitCanvas submitCanvas;
     IntroCanvas menu;
 
     protected void startApp() {
-        if (this.a != null) {
+        if (this.display != null) {
             return;
         }
-        this.a = Display.getDisplay(this);
-        this.e = new GameFont();
-        this.f_2 = new ScoreStore();
-        this.d = new RaceCanvas(this);
+        this.display = Display.getDisplay(this);
+        this.font = new GameFont();
+        this.scoreStore = new ScoreStore();
+        this.race = new RaceCanvas(this);
         this.menu = new IntroCanvas(this);
-        this.g_2 = new SubmitForm(this);
-        this.h = new SubmitCanvas(this);
-        this.b = new GameEngine(this);
+        this.submitForm = new SubmitForm(this);
+        this.submitCanvas = new SubmitCanvas(this);
+        this.engine = new GameEngine(this);
         // Both canvases draw their own soft-key labels, so they take the whole screen.
-        this.d.setFullScreenMode(true);
+        this.race.setFullScreenMode(true);
         this.menu.setFullScreenMode(true);
-        new Thread(this.b).start();
-        this.a.setCurrent(this.menu);
+        new Thread(this.engine).start();
+        this.display.setCurrent(this.menu);
     }
 
     protected void pauseApp() {
     }
 
     protected void destroyApp(final boolean unconditional) {
-        if (this.b != null) {
-            this.b.running = false;
+        if (this.engine != null) {
+            this.engine.running = false;
         }
     }
 }

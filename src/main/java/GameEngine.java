@@ -1,11 +1,11 @@
 /**
- * The game's clock: about 20 ticks a second, each one repainting the screen that state a drives.
+ * The game's clock: about 20 ticks a second, each one repainting the screen shown.
  */
 public final class GameEngine implements Runnable
 {
     private final DareDevil240 game;
     // 0 the menu, 1 the race, 3 the submit screen.
-    int a;
+    int screen;
     volatile boolean running = true;
 
     public GameEngine(final DareDevil240 game) {
@@ -25,16 +25,16 @@ public final class GameEngine implements Runnable
     }
 
     final void tick() {
-        switch (this.a) {
+        switch (this.screen) {
             case 0:
                 this.game.menu.repaint();
                 break;
             case 1:
-                this.game.d.tick();
-                this.game.d.repaint();
+                this.game.race.tick();
+                this.game.race.repaint();
                 break;
             case 3:
-                this.game.h.repaint();
+                this.game.submitCanvas.repaint();
                 break;
         }
     }

@@ -122,8 +122,8 @@ public final class IntroCanvas extends Canvas
      */
     private void drawLines (final Graphics g, final String[] array, final int n, final int n2, final int n3) {
         for (int i = 0; i < array.length; ++i) {
-            this.game.e.a(0);
-            this.game.e.a(g, array[i], 120, 120 + i * 14, 17);
+            this.game.font.a(0);
+            this.game.font.a(g, array[i], 120, 120 + i * 14, 17);
         }
     }
     
@@ -133,12 +133,12 @@ public final class IntroCanvas extends Canvas
             	// The highlight image sits 2 px above the selected row. The 25 px row pitch here
             	// must match the text rows below.
             	g.drawImage(this.submitButton, 17, 120 + n * 25 - 2, 20);
-                this.game.e.a(0);
-                this.game.e.a(g, array[i], 120, 120 + i * 25, 17);
+                this.game.font.a(0);
+                this.game.font.a(g, array[i], 120, 120 + i * 25, 17);
             }
             else {
-                this.game.e.a(1);
-                this.game.e.a(g, array[i], 120, 120 + i * 25, 17);
+                this.game.font.a(1);
+                this.game.font.a(g, array[i], 120, 120 + i * 25, 17);
             }
         }
     }
@@ -185,46 +185,46 @@ public final class IntroCanvas extends Canvas
             }
             case 28 : {
             	g.drawImage(this.menuBackground, 0, 0, 20);
-                this.game.e.a(4);
-                this.game.e.a(g, "GLOBAL SCORECARD", 120, 117, 17);
+                this.game.font.a(4);
+                this.game.font.a(g, "GLOBAL SCORECARD", 120, 117, 17);
                 for (int i = 0; i < 5; ++i) {
                     g.setColor(255, 0, 0);
                     g.drawLine(23, 160 + i * 25, 210, 160 + i * 25);
-                    this.game.e.a(0);
+                    this.game.font.a(0);
                     // Each of the five rows is drawn with a null string, so only the separators
                     // and scroll markers carry content.
-                    this.game.e.a(g, (String)null, 120, 142 + i * 25, 17);
+                    this.game.font.a(g, (String)null, 120, 142 + i * 25, 17);
                 }
                 // startIndex runs from 0 to 5. The arrow markers appear only while there is room
                 // to scroll in that direction.
                 if (this.startIndex > 0) {
-                    this.game.e.a(g, "{", 120, 280, 17);
+                    this.game.font.a(g, "{", 120, 280, 17);
                 }
                 if (this.startIndex < 5) {
-                    this.game.e.a(g, "}", 120, 294, 17);
+                    this.game.font.a(g, "}", 120, 294, 17);
                 }
-                this.game.e.a(4);
-                this.game.e.a(g, "Menu", 23, 285, 20);
+                this.game.font.a(4);
+                this.game.font.a(g, "Menu", 23, 285, 20);
                 break;
             }
             case 29 : {
                 g.drawImage(this.menuBackground, 0, 0, 20);
                 this.drawLines(g, this.submitText, 120, 120, 14);
-                this.game.e.a(4);
-                this.game.e.a(g, "No(#)", 190, 280, 24);
-                this.game.e.a(g, "Yes(*)", 50, 280, 20);
+                this.game.font.a(4);
+                this.game.font.a(g, "No(#)", 190, 280, 24);
+                this.game.font.a(g, "Yes(*)", 50, 280, 20);
                 break;
             }
             case 14 : {
             	g.drawImage(this.menuBackground, 0, 0, 20);
                 g.setClip(22, 105, 200, 180);
                 for (int i = 0; i < this.aboutText.length; ++i) {
-                    this.game.e.a(0);
-                    this.game.e.a(g, this.aboutText[i], 120, 120 - this.scrollPos + i * 14, 17);
+                    this.game.font.a(0);
+                    this.game.font.a(g, this.aboutText[i], 120, 120 - this.scrollPos + i * 14, 17);
                 }
                 g.setClip(0, 0, 240, 320);
-                this.game.e.a(4);
-                this.game.e.a(g, "Menu", 23, 285, 20);
+                this.game.font.a(4);
+                this.game.font.a(g, "Menu", 23, 285, 20);
                 break;
             }
             case 2 : {
@@ -249,19 +249,19 @@ public final class IntroCanvas extends Canvas
                 final String[] array = { "Top5", "1", "2", "3", "4", "5" };
                 // Exactly five entries are read from the score table, so both arrays must hold at
                 // least five.
-                final String[] array2 = { "Name", this.game.f_2.a[0], this.game.f_2.a[1], this.game.f_2.a[2], this.game.f_2.a[3], this.game.f_2.a[4] };
-                final String[] array3 = { "Score", new StringBuffer().append("").append(this.game.f_2.b[0]).toString(), new StringBuffer().append("").append(this.game.f_2.b[1]).toString(), new StringBuffer().append("").append(this.game.f_2.b[2]).toString(), new StringBuffer().append("").append(this.game.f_2.b[3]).toString(), new StringBuffer().append("").append(this.game.f_2.b[4]).toString() };
+                final String[] array2 = { "Name", this.game.scoreStore.a[0], this.game.scoreStore.a[1], this.game.scoreStore.a[2], this.game.scoreStore.a[3], this.game.scoreStore.a[4] };
+                final String[] array3 = { "Score", new StringBuffer().append("").append(this.game.scoreStore.b[0]).toString(), new StringBuffer().append("").append(this.game.scoreStore.b[1]).toString(), new StringBuffer().append("").append(this.game.scoreStore.b[2]).toString(), new StringBuffer().append("").append(this.game.scoreStore.b[3]).toString(), new StringBuffer().append("").append(this.game.scoreStore.b[4]).toString() };
                 // The name column (array2) is built but never drawn; the loop uses its length only
                 // as the row count.
                 for (int i = 0; i < array2.length; ++i) {
-                    this.game.e.a(0);
-                    this.game.e.a(g, array[i], 47, 117 + i * 25, 17);
-                    this.game.e.a(g, array3[i], 180, 117 + i * 25, 17);
+                    this.game.font.a(0);
+                    this.game.font.a(g, array[i], 47, 117 + i * 25, 17);
+                    this.game.font.a(g, array3[i], 180, 117 + i * 25, 17);
                     g.setColor(255, 0, 0);
                     g.drawLine(23, 135 + i * 25, 210, 135 + i * 25);
                 }
-                this.game.e.a(4);
-                this.game.e.a(g, "Menu", 23, 285, 20);
+                this.game.font.a(4);
+                this.game.font.a(g, "Menu", 23, 285, 20);
                 break;
             }
             case 10 : {
@@ -271,8 +271,8 @@ public final class IntroCanvas extends Canvas
                 	g.drawImage(this.menuBackground, 0, 0, 20);
                     g.setClip(22, 105, 200, 180);
                     for (int i = 0; i < this.storyText.length; ++i) {
-                        this.game.e.a(0);
-                        this.game.e.a(g, this.storyText[i], 120, 120 - this.scrollPos + i * 14, 17);
+                        this.game.font.a(0);
+                        this.game.font.a(g, this.storyText[i], 120, 120 - this.scrollPos + i * 14, 17);
                     }
                     g.setClip(0, 0, 240, 320);
                 }
@@ -298,12 +298,12 @@ public final class IntroCanvas extends Canvas
             	g.drawImage(this.menuBackground, 0, 0, 20);
                 g.setClip(22, 105, 200, 180);
                 for (int i = 0; i < this.instructionText.length; ++i) {
-                    this.game.e.a(0);
-                    this.game.e.a(g, this.instructionText[i], 120, 120 - this.scrollPos + i * 14, 17);
+                    this.game.font.a(0);
+                    this.game.font.a(g, this.instructionText[i], 120, 120 - this.scrollPos + i * 14, 17);
                 }
                 g.setClip(0, 0, 240, 320);
-                this.game.e.a(4);
-                this.game.e.a(g, "Menu", 23, 285, 20);
+                this.game.font.a(4);
+                this.game.font.a(g, "Menu", 23, 285, 20);
                 ++this.scrollPos;
                 // Same wrap as the story: 12 lines give a limit of 168 before the offset resets to
                 // -180.
@@ -343,15 +343,15 @@ public final class IntroCanvas extends Canvas
             case 100 : {
                 // This flag marks that a game is already in progress, so the flow resumes it
                 // straight away instead of showing bike selection. The music is stopped first.
-                if (this.game.d.inMenu) {
+                if (this.game.race.inMenu) {
                     try {
                     	player.stop();
                     }
                     catch (Exception ex) {}
-                    this.game.d.inMenu = false;
-                    this.game.d.started = false;
-                    this.game.b.a = 1;
-                    this.game.a.setCurrent(this.game.d);
+                    this.game.race.inMenu = false;
+                    this.game.race.started = false;
+                    this.game.engine.screen = 1;
+                    this.game.display.setCurrent(this.game.race);
                     return;
                 }
                 g.drawImage(this.selectBackground, 0, 0, 20);
@@ -366,7 +366,7 @@ public final class IntroCanvas extends Canvas
                         break;
                     }
                 }
-                this.game.e.a(4);
+                this.game.font.a(4);
                 
                 g.drawImage(this.rightArrow, 163, 235, 20);
                 g.drawImage(this.leftArrow, 63, 235, 20);
@@ -380,40 +380,40 @@ public final class IntroCanvas extends Canvas
             catch (Exception ex4) {}
             	g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, 320);
-                this.game.e.a(4);
-                this.game.e.a(g, "loading...", 120, 280, 17);
+                this.game.font.a(4);
+                this.game.font.a(g, "loading...", 120, 280, 17);
                 // The loading text is painted for one frame before state 31 does the heavy setup.
                 // This ordering lets the message show before the work begins.
                 this.state = 31;
                 break;
             }
             case 31 : {
-                this.game.d.reset();
-                this.game.d.spriteFrame = 0;
-                this.game.b.a = 1;
-                this.game.d.inMenu = false;
-                this.game.a.setCurrent(this.game.d);
+                this.game.race.reset();
+                this.game.race.spriteFrame = 0;
+                this.game.engine.screen = 1;
+                this.game.race.inMenu = false;
+                this.game.display.setCurrent(this.game.race);
                 break;
             }
             case 19 : {
             	g.drawImage(this.menuBackground, 0, 0, 20);
                 if (this.modeIndex == 0) {
                 	g.drawImage(this.submitButton, 17, 118, 20);
-                    this.game.e.a(0);
-                    this.game.e.a(g, "Practice", 120, 120, 17);
-                    this.game.e.a(1);
-                    this.game.e.a(g, "Race", 120, 152, 17);
+                    this.game.font.a(0);
+                    this.game.font.a(g, "Practice", 120, 120, 17);
+                    this.game.font.a(1);
+                    this.game.font.a(g, "Race", 120, 152, 17);
                 }
                 else {
                 	g.drawImage(this.submitButton, 17, 150, 20);
-                    this.game.e.a(1);
-                    this.game.e.a(g, "Practice", 120, 120, 17);
-                    this.game.e.a(0);
-                    this.game.e.a(g, "Race", 120, 152, 17);
+                    this.game.font.a(1);
+                    this.game.font.a(g, "Practice", 120, 120, 17);
+                    this.game.font.a(0);
+                    this.game.font.a(g, "Race", 120, 152, 17);
                 }
                 // When the unlock flag is 0, Race is drawn with a lock, and the down key will not
                 // select it.
-                if (this.game.f_2.d == 0) {
+                if (this.game.scoreStore.d == 0) {
                 	g.drawImage(this.lockImage, 186, 155, 20);
                     break;
                 }
@@ -425,22 +425,22 @@ public final class IntroCanvas extends Canvas
                 // The score is drawn with digit images at 26 px spacing, centered on x 120. For
                 // example, 250 draws 2, 5 and 0 at x 94, 120 and 146. Scores outside 0-9999 draw
                 // no digits.
-                if (this.game.d.score >= 0 && this.game.d.score < 10) {
-                	g.drawImage(this.digitImages[this.game.d.score], 120, 163, 17);
+                if (this.game.race.score >= 0 && this.game.race.score < 10) {
+                	g.drawImage(this.digitImages[this.game.race.score], 120, 163, 17);
                 }
-                else if (this.game.d.score >= 10 && this.game.d.score < 100) {
-                    final String s = new StringBuffer().append("").append(this.game.d.score).toString();
+                else if (this.game.race.score >= 10 && this.game.race.score < 100) {
+                    final String s = new StringBuffer().append("").append(this.game.race.score).toString();
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(0, 1))], 107, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(1))], 133, 163, 17);
                 }
-                else if (this.game.d.score >= 100 && this.game.d.score < 1000) {
-                    final String s = new StringBuffer().append("").append(this.game.d.score).toString();
+                else if (this.game.race.score >= 100 && this.game.race.score < 1000) {
+                    final String s = new StringBuffer().append("").append(this.game.race.score).toString();
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(0, 1))], 94, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(1, 2))], 120, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(2))], 146, 163, 17);
                 }
-                else if (this.game.d.score >= 1000 && this.game.d.score < 10000) {
-                    final String s = new StringBuffer().append("").append(this.game.d.score).toString();
+                else if (this.game.race.score >= 1000 && this.game.race.score < 10000) {
+                    final String s = new StringBuffer().append("").append(this.game.race.score).toString();
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(0, 1))], 81, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(1, 2))], 107, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(2, 3))], 133, 163, 17);
@@ -472,7 +472,7 @@ public final class IntroCanvas extends Canvas
                 return;
             }
             case 21 : {
-                this.game.d.inMenu = false;
+                this.game.race.inMenu = false;
                 this.mainMenuItems[0] = "Start Game";
                 this.state = 10;
                 return;
@@ -480,44 +480,44 @@ public final class IntroCanvas extends Canvas
             case 60 : {
                 // Once a score has been submitted, control passes to the other display instead of
                 // updating the local table.
-                if (this.game.g_2.d) {
+                if (this.game.submitForm.d) {
                     
-                    this.game.b.a = 3;
-                    this.game.h.a(this.game.g_2.c, this.game.g_2.b);
-                    this.game.a.setCurrent(this.game.h);
+                    this.game.engine.screen = 3;
+                    this.game.submitCanvas.a(this.game.submitForm.c, this.game.submitForm.b);
+                    this.game.display.setCurrent(this.game.submitCanvas);
                     return;
                 }
                 // A new high-score entry is detected when the score beats any of the five stored
                 // scores. In that case the unlock flag is set.
-                if (this.game.f_2.b[0] < this.game.d.score || this.game.f_2.b[1] < this.game.d.score || this.game.f_2.b[2] < this.game.d.score || this.game.f_2.b[3] < this.game.d.score || this.game.f_2.b[4] < this.game.d.score) {
-                    this.game.f_2.d = 1;
+                if (this.game.scoreStore.b[0] < this.game.race.score || this.game.scoreStore.b[1] < this.game.race.score || this.game.scoreStore.b[2] < this.game.race.score || this.game.scoreStore.b[3] < this.game.race.score || this.game.scoreStore.b[4] < this.game.race.score) {
+                    this.game.scoreStore.d = 1;
                     this.state = 2;
                 }
                 else {
                     this.state = 2;
                 }
-                this.game.g_2.a();
+                this.game.submitForm.a();
                 // The submitted record is joined with "::" separators in the order g_2.b, g_2.a,
                 // then the fixed region text.
-                this.game.f_2.c = new StringBuffer().append(this.game.g_2.b).append("::").append(this.game.g_2.a).append("::India::").toString();
-                this.game.f_2.a();
+                this.game.scoreStore.c = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
+                this.game.scoreStore.a();
                 break;
             }
             case 1000 : {
             	g.setColor(255, 255, 255);
                 g.fillRect(0, 0, 240, 320);
                 g.drawImage(this.soundImage, 120, 160, 3);
-                this.game.e.a(3);
-                this.game.e.a(g, "Yes(*)", 20, 285, 20);
-                this.game.e.a(g, "No(#)", 220, 285, 24);
+                this.game.font.a(3);
+                this.game.font.a(g, "Yes(*)", 20, 285, 20);
+                this.game.font.a(g, "No(#)", 220, 285, 24);
                 break;
             }
             case 1900 : {
             	g.drawImage(this.menuBackground, 0, 0, 20);
                 this.drawLines(g, this.retrievalText, 120, 120, 14);
-                this.game.e.a(4);
-                this.game.e.a(g, "Back(#)", 190, 280, 17);
-                this.game.e.a(g, "Continue(*)", 60, 280, 17);
+                this.game.font.a(4);
+                this.game.font.a(g, "Back(#)", 190, 280, 17);
+                this.game.font.a(g, "Continue(*)", 60, 280, 17);
                 break;
             }
         }
@@ -597,7 +597,7 @@ public final class IntroCanvas extends Canvas
                         return;
                     }
                     // Race can be chosen only after the unlock flag has been set to 1.
-                    if (this.state == 19 && this.modeIndex == 0 && this.game.f_2.d == 1) {
+                    if (this.state == 19 && this.modeIndex == 0 && this.game.scoreStore.d == 1) {
                         this.modeIndex = 1;
                         return;
                     }
@@ -630,13 +630,13 @@ public final class IntroCanvas extends Canvas
                                 return;
                             }
                             else if (this.state == 29) {
-                                if (this.game.f_2.b[0] < this.game.d.score || this.game.f_2.b[1] < this.game.d.score || this.game.f_2.b[2] < this.game.d.score || this.game.f_2.b[3] < this.game.d.score || this.game.f_2.b[4] < this.game.d.score) {
-                                    this.game.g_2.d = false;
+                                if (this.game.scoreStore.b[0] < this.game.race.score || this.game.scoreStore.b[1] < this.game.race.score || this.game.scoreStore.b[2] < this.game.race.score || this.game.scoreStore.b[3] < this.game.race.score || this.game.scoreStore.b[4] < this.game.race.score) {
+                                    this.game.submitForm.d = false;
                                     
                                 }
-                                this.game.g_2.a();
-                                this.game.f_2.c = new StringBuffer().append(this.game.g_2.b).append("::").append(this.game.g_2.a).append("::India::").toString();
-                                this.game.f_2.a();
+                                this.game.submitForm.a();
+                                this.game.scoreStore.c = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
+                                this.game.scoreStore.a();
                                 this.state = 2;
                                 return;
                             }
@@ -650,8 +650,8 @@ public final class IntroCanvas extends Canvas
                             return;
                         }
                         if (this.state == 29) {
-                            this.game.g_2.d = true;
-                            this.game.a.setCurrent(this.game.g_2);
+                            this.game.submitForm.d = true;
+                            this.game.display.setCurrent(this.game.submitForm);
                             return;
                         }
                         // In other states, the confirm soft key acts the same as FIRE.
@@ -708,18 +708,18 @@ public final class IntroCanvas extends Canvas
          	case 32 : {
              	// A score of 500 or more unlocks Race and saves the table before the score is
              	// submitted.
-             	if (this.game.d.score >= 500) {
-                 	this.game.f_2.d = 1;
-                 	 this.game.f_2.a();                 
+             	if (this.game.race.score >= 500) {
+                 	this.game.scoreStore.d = 1;
+                 	 this.game.scoreStore.a();                 
                  }
-                 if (this.game.f_2.b[0] < this.game.d.score || this.game.f_2.b[1] < this.game.d.score || this.game.f_2.b[2] < this.game.d.score || this.game.f_2.b[3] < this.game.d.score || this.game.f_2.b[4] < this.game.d.score) {
-                     this.game.g_2.d = false;
+                 if (this.game.scoreStore.b[0] < this.game.race.score || this.game.scoreStore.b[1] < this.game.race.score || this.game.scoreStore.b[2] < this.game.race.score || this.game.scoreStore.b[3] < this.game.race.score || this.game.scoreStore.b[4] < this.game.race.score) {
+                     this.game.submitForm.d = false;
                      
                  }
                  
-                 this.game.g_2.a();
-                 this.game.f_2.c = new StringBuffer().append(this.game.g_2.b).append("::").append(this.game.g_2.a).append("::India::").toString();
-                 this.game.f_2.a();
+                 this.game.submitForm.a();
+                 this.game.scoreStore.c = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
+                 this.game.scoreStore.a();
              	this.state = 2;
                  return;
          	}

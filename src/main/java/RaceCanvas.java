@@ -621,8 +621,8 @@ public final class RaceCanvas extends Canvas
            g.setColor(0x9e9e9e);
            g.fillRect(5, 150, 230, 20);
            
-           game.e.a(4);
-            game.e.a(g, "PAUSE", 120, 150, 17);
+           game.font.a(4);
+            game.font.a(g, "PAUSE", 120, 150, 17);
            return;
         }
         
@@ -1010,8 +1010,8 @@ public final class RaceCanvas extends Canvas
                         game.menu.mainMenuItems[0] = "Continue";
                         game.menu.selection = 0;
                         game.menu.state = 3;
-                        game.b.a = 0;
-                        game.a.setCurrent(game.menu);
+                        game.engine.screen = 0;
+                        game.display.setCurrent(game.menu);
          break;
 	    // The right soft key toggles pause. repaint() is needed so the PAUSE bar appears at once.
 	    case -7: paused = !paused;
@@ -1187,11 +1187,11 @@ public final class RaceCanvas extends Canvas
             // After the game-over image, fire sets restartDelay; when it has run out the race
             // hands over to the score card after Practice, or to the submit prompt after Race.
             if (restartDelay > 0 && --restartDelay == 0) {
-                game.b.a = 0;
+                game.engine.screen = 0;
                 game.menu.mainMenuItems[0] = "Play Again";
                 inMenu = false;
                 game.menu.state = game.menu.modeIndex == 0 ? 32 : 29;
-                game.a.setCurrent(game.menu);
+                game.display.setCurrent(game.menu);
             }
             return;
         }

@@ -62,22 +62,22 @@ public final class SubmitCanvas extends Canvas implements Runnable
     protected final void paint(final Graphics g) {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, 240, 320);
-        this.game.e.a(4);
-        this.game.e.a(g, "SUBMIT SCORE", 120, 40, 17);
-        this.game.e.a(3);
-        this.game.e.a(g, this.name, 120, 100, 17);
-        this.game.e.a(g, this.status, 120, 140, 17);
+        this.game.font.a(4);
+        this.game.font.a(g, "SUBMIT SCORE", 120, 40, 17);
+        this.game.font.a(3);
+        this.game.font.a(g, this.name, 120, 100, 17);
+        this.game.font.a(g, this.status, 120, 140, 17);
         if (this.done) {
-            this.game.e.a(4);
-            this.game.e.a(g, "Press any key", 120, 285, 17);
+            this.game.font.a(4);
+            this.game.font.a(g, "Press any key", 120, 285, 17);
         }
     }
 
     protected final void keyPressed(final int key) {
         if (this.done) {
             this.game.menu.state = 2;
-            this.game.b.a = 0;
-            this.game.a.setCurrent(this.game.menu);
+            this.game.engine.screen = 0;
+            this.game.display.setCurrent(this.game.menu);
         }
     }
 }

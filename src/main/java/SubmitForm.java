@@ -32,7 +32,7 @@ public final class SubmitForm extends Form implements CommandListener
      * Reads the form and the race's score into a, b and c.
      */
     public final void a() {
-        this.a = this.game.d.score;
+        this.a = this.game.race.score;
         this.b = this.nameField.getString();
         final StringBuffer query = new StringBuffer("name=");
         for (int i = 0; i < this.b.length(); ++i) {
@@ -56,6 +56,6 @@ public final class SubmitForm extends Form implements CommandListener
         }
         // Menu state 60 sends the score when d is set, and saves it locally otherwise.
         this.game.menu.state = 60;
-        this.game.a.setCurrent(this.game.menu);
+        this.game.display.setCurrent(this.game.menu);
     }
 }

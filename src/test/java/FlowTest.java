@@ -17,7 +17,7 @@ public class FlowTest {
         for (int i = 0; i < bike; ++i) Phone.key(game, Phone.RIGHT);
         Phone.key(game, Phone.FIRE);
         if (mode == 1) {
-            game.f_2.d = 1;
+            game.scoreStore.d = 1;
             Phone.key(game, Phone.DOWN);
         }
         Phone.key(game, Phone.FIRE);
@@ -41,9 +41,9 @@ public class FlowTest {
         assertEquals("Race stays locked", 0, game.menu.modeIndex);
         Phone.key(game, Phone.FIRE);
         Phone.ticks(game, 2);
-        assertTrue(Phone.shows(game, game.d));
-        assertEquals(1, game.b.a);
-        assertEquals(1, game.d.gameState);
+        assertTrue(Phone.shows(game, game.race));
+        assertEquals(1, game.engine.screen);
+        assertEquals(1, game.race.gameState);
         assertEquals(0x87C8F0, Phone.pixel(120, 60));
     }
 
@@ -51,16 +51,16 @@ public class FlowTest {
     public void continueMenuResumesRestartsOrLeavesTheRace() throws Exception {
         final DareDevil240 game = inRace(0, 0);
         Phone.key(game, Phone.FIRE);
-        game.d.distanceTravelled = 300;
+        game.race.distanceTravelled = 300;
         Phone.key(game, Phone.SOFT_LEFT);
         assertTrue(Phone.shows(game, game.menu));
         assertEquals(3, game.menu.state);
-        assertEquals(0, game.b.a);
+        assertEquals(0, game.engine.screen);
         Phone.key(game, Phone.FIRE);
         Phone.ticks(game, 2);
-        assertTrue(Phone.shows(game, game.d));
-        assertEquals(300, game.d.distanceTravelled);
-        assertFalse("a resumed race waits for fire", game.d.started);
+        assertTrue(Phone.shows(game, game.race));
+        assertEquals(300, game.race.distanceTravelled);
+        assertFalse("a resumed race waits for fire", game.race.started);
 
         Phone.key(game, Phone.SOFT_LEFT);
         Phone.key(game, Phone.DOWN);
@@ -71,8 +71,8 @@ public class FlowTest {
         assertEquals("Continue", game.menu.mainMenuItems[0]);
         Phone.key(game, Phone.FIRE);
         Phone.ticks(game, 2);
-        assertTrue(Phone.shows(game, game.d));
-        assertEquals(300, game.d.distanceTravelled);
+        assertTrue(Phone.shows(game, game.race));
+        assertEquals(300, game.race.distanceTravelled);
 
         Phone.key(game, Phone.SOFT_LEFT);
         Phone.key(game, Phone.DOWN);
@@ -84,13 +84,13 @@ public class FlowTest {
         Phone.key(game, Phone.FIRE);
         Phone.key(game, Phone.FIRE);
         Phone.ticks(game, 2);
-        assertTrue(Phone.shows(game, game.d));
-        assertEquals(0, game.d.distanceTravelled);
+        assertTrue(Phone.shows(game, game.race));
+        assertEquals(0, game.race.distanceTravelled);
     }
 
     static DareDevil240 atSubmitPrompt(int score) throws Exception {
         final DareDevil240 game = MenuTest.atMainMenu();
-        game.d.score = score;
+        game.race.score = score;
         game.menu.state = 29;
         Phone.tick(game);
         return game;
@@ -99,20 +99,20 @@ public class FlowTest {
     /** Yes, the name, OK: the submit screen until it has the server's answer or an error. */
     static String submit(DareDevil240 game, String name) throws Exception {
         Phone.key(game, Phone.STAR);
-        assertTrue(Phone.shows(game, game.g_2));
-        ((TextField) game.g_2.get(0)).setString(name);
-        game.g_2.commandAction(game.g_2.ok, game.g_2);
-        assertTrue(Phone.shows(game, game.h));
-        assertEquals(3, game.b.a);
-        for (int i = 0; i < 100 && Phone.shows(game, game.h); ++i) {
+        assertTrue(Phone.shows(game, game.submitForm));
+        ((TextField) game.submitForm.get(0)).setString(name);
+        game.submitForm.commandAction(game.submitForm.ok, game.submitForm);
+        assertTrue(Phone.shows(game, game.submitCanvas));
+        assertEquals(3, game.engine.screen);
+        for (int i = 0; i < 100 && Phone.shows(game, game.submitCanvas); ++i) {
             Thread.sleep(50);
             Phone.tick(game);
             Phone.key(game, Phone.FIRE);
         }
         assertTrue(Phone.shows(game, game.menu));
         assertEquals(2, game.menu.state);
-        assertEquals(0, game.b.a);
-        return game.h.status;
+        assertEquals(0, game.engine.screen);
+        return game.submitCanvas.status;
     }
 
     @Test
@@ -135,26 +135,26 @@ public class FlowTest {
     public void backOnTheFormOrNoAtThePromptSavesTheScoreLocallyOnce() throws Exception {
         DareDevil240 game = atSubmitPrompt(350);
         Phone.key(game, Phone.STAR);
-        game.g_2.commandAction(game.g_2.back, game.g_2);
+        game.submitForm.commandAction(game.submitForm.back, game.submitForm);
         assertTrue(Phone.shows(game, game.menu));
         Phone.ticks(game, 2);
         assertEquals(2, game.menu.state);
-        assertArrayEquals(new int[] { 350, 0, 0, 0, 0 }, game.f_2.b);
-        assertEquals("a score that beats the table unlocks Race", 1, game.f_2.d);
+        assertArrayEquals(new int[] { 350, 0, 0, 0, 0 }, game.scoreStore.b);
+        assertEquals("a score that beats the table unlocks Race", 1, game.scoreStore.d);
 
         game = Phone.start(true);
-        assertArrayEquals("the table outlives a restart", new int[] { 350, 0, 0, 0, 0 }, game.f_2.b);
-        assertEquals(1, game.f_2.d);
-        game.d.score = 90;
+        assertArrayEquals("the table outlives a restart", new int[] { 350, 0, 0, 0, 0 }, game.scoreStore.b);
+        assertEquals(1, game.scoreStore.d);
+        game.race.score = 90;
         game.menu.state = 29;
         Phone.key(game, Phone.HASH);
         assertEquals(2, game.menu.state);
-        assertArrayEquals(new int[] { 350, 90, 0, 0, 0 }, game.f_2.b);
+        assertArrayEquals(new int[] { 350, 90, 0, 0, 0 }, game.scoreStore.b);
     }
 
     @Test
     public void scoreTableKeepsTheBestFiveInOrder() throws Exception {
-        final ScoreStore store = Phone.start(false).f_2;
+        final ScoreStore store = Phone.start(false).scoreStore;
         final int[] scores = { 50, 400, 20, 300, 10, 60 };
         for (int i = 0; i < scores.length; ++i) {
             store.c = "P" + i + "::" + scores[i] + "::India::";
@@ -168,11 +168,11 @@ public class FlowTest {
     @Test
     public void exitFromEitherMenuEndsTheMidlet() throws Exception {
         DareDevil240 game = MenuTest.atMainMenu();
-        game.b.running = true;
+        game.engine.running = true;
         game.menu.selection = 5;
         Phone.key(game, Phone.FIRE);
         Phone.tick(game);
-        assertFalse(game.b.running);
+        assertFalse(game.engine.running);
         assertNotSame(game, org.microemu.MIDletBridge.getCurrentMIDlet());
 
         game = inRace(0, 0);

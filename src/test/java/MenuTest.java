@@ -96,8 +96,8 @@ public class MenuTest {
         Phone.key(game, Phone.FIRE);
         Phone.tick(game);
         final int[] empty = Phone.pixels();
-        game.f_2.c = "Ann::420::India::";
-        game.f_2.a();
+        game.scoreStore.c = "Ann::420::India::";
+        game.scoreStore.a();
         Phone.tick(game);
         assertFalse(java.util.Arrays.equals(empty, Phone.pixels()));
         Phone.key(game, Phone.SOFT_LEFT);

@@ -54,7 +54,7 @@ final class Phone {
         }
         emulator.initMIDlet(true);
         final DareDevil240 game = (DareDevil240) MIDletBridge.getCurrentMIDlet();
-        game.b.running = false;
+        game.engine.running = false;
         Thread.sleep(60);
         settle(game);
         return game;
@@ -65,7 +65,7 @@ final class Phone {
         final Object done = new Object();
         final boolean[] ran = { false };
         synchronized (done) {
-            game.a.callSerially(() -> {
+            game.display.callSerially(() -> {
                 r.run();
                 synchronized (done) { ran[0] = true; done.notify(); }
             });
@@ -82,7 +82,7 @@ final class Phone {
 
     /** One tick of the game's engine, and the paint it asks for. */
     static void tick(DareDevil240 game) throws Exception {
-        game.b.tick();
+        game.engine.tick();
         settle(game);
     }
 
@@ -92,7 +92,7 @@ final class Phone {
 
     /** A key pressed and released on the screen shown. */
     static void key(DareDevil240 game, int code) throws Exception {
-        final Displayable current = game.a.getCurrent();
+        final Displayable current = game.display.getCurrent();
         onEventThread(game, () -> {
             if (current instanceof IntroCanvas) ((IntroCanvas) current).keyPressed(code);
             else if (current instanceof RaceCanvas) { ((RaceCanvas) current).keyPressed(code); ((RaceCanvas) current).keyReleased(code); }
@@ -103,7 +103,7 @@ final class Phone {
 
     static boolean shows(DareDevil240 game, Displayable screen) throws Exception {
         settle(game);
-        return game.a.getCurrent() == screen;
+        return game.display.getCurrent() == screen;
     }
 
     /** The colour of a pixel on the phone's screen. */
