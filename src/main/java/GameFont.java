@@ -14,11 +14,11 @@ public final class GameFont
     private static final Font BOLD = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     private int style;
 
-    public final void a(final int style) {
+    public final void setStyle(final int style) {
         this.style = style;
     }
 
-    public final void a(final Graphics g, final String s, final int x, final int y, final int anchor) {
+    public final void drawString(final Graphics g, final String s, final int x, final int y, final int anchor) {
         if (s == null) {
             return;
         }

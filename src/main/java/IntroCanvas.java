@@ -122,8 +122,8 @@ public final class IntroCanvas extends Canvas
      */
     private void drawLines (final Graphics g, final String[] array, final int n, final int n2, final int n3) {
         for (int i = 0; i < array.length; ++i) {
-            this.game.font.a(0);
-            this.game.font.a(g, array[i], 120, 120 + i * 14, 17);
+            this.game.font.setStyle(0);
+            this.game.font.drawString(g, array[i], 120, 120 + i * 14, 17);
         }
     }
     
@@ -133,12 +133,12 @@ public final class IntroCanvas extends Canvas
             	// The highlight image sits 2 px above the selected row. The 25 px row pitch here
             	// must match the text rows below.
             	g.drawImage(this.submitButton, 17, 120 + n * 25 - 2, 20);
-                this.game.font.a(0);
-                this.game.font.a(g, array[i], 120, 120 + i * 25, 17);
+                this.game.font.setStyle(0);
+                this.game.font.drawString(g, array[i], 120, 120 + i * 25, 17);
             }
             else {
-                this.game.font.a(1);
-                this.game.font.a(g, array[i], 120, 120 + i * 25, 17);
+                this.game.font.setStyle(1);
+                this.game.font.drawString(g, array[i], 120, 120 + i * 25, 17);
             }
         }
     }
@@ -185,46 +185,46 @@ public final class IntroCanvas extends Canvas
             }
             case 28 : {
             	g.drawImage(this.menuBackground, 0, 0, 20);
-                this.game.font.a(4);
-                this.game.font.a(g, "GLOBAL SCORECARD", 120, 117, 17);
+                this.game.font.setStyle(4);
+                this.game.font.drawString(g, "GLOBAL SCORECARD", 120, 117, 17);
                 for (int i = 0; i < 5; ++i) {
                     g.setColor(255, 0, 0);
                     g.drawLine(23, 160 + i * 25, 210, 160 + i * 25);
-                    this.game.font.a(0);
+                    this.game.font.setStyle(0);
                     // Each of the five rows is drawn with a null string, so only the separators
                     // and scroll markers carry content.
-                    this.game.font.a(g, (String)null, 120, 142 + i * 25, 17);
+                    this.game.font.drawString(g, (String)null, 120, 142 + i * 25, 17);
                 }
                 // startIndex runs from 0 to 5. The arrow markers appear only while there is room
                 // to scroll in that direction.
                 if (this.startIndex > 0) {
-                    this.game.font.a(g, "{", 120, 280, 17);
+                    this.game.font.drawString(g, "{", 120, 280, 17);
                 }
                 if (this.startIndex < 5) {
-                    this.game.font.a(g, "}", 120, 294, 17);
+                    this.game.font.drawString(g, "}", 120, 294, 17);
                 }
-                this.game.font.a(4);
-                this.game.font.a(g, "Menu", 23, 285, 20);
+                this.game.font.setStyle(4);
+                this.game.font.drawString(g, "Menu", 23, 285, 20);
                 break;
             }
             case 29 : {
                 g.drawImage(this.menuBackground, 0, 0, 20);
                 this.drawLines(g, this.submitText, 120, 120, 14);
-                this.game.font.a(4);
-                this.game.font.a(g, "No(#)", 190, 280, 24);
-                this.game.font.a(g, "Yes(*)", 50, 280, 20);
+                this.game.font.setStyle(4);
+                this.game.font.drawString(g, "No(#)", 190, 280, 24);
+                this.game.font.drawString(g, "Yes(*)", 50, 280, 20);
                 break;
             }
             case 14 : {
             	g.drawImage(this.menuBackground, 0, 0, 20);
                 g.setClip(22, 105, 200, 180);
                 for (int i = 0; i < this.aboutText.length; ++i) {
-                    this.game.font.a(0);
-                    this.game.font.a(g, this.aboutText[i], 120, 120 - this.scrollPos + i * 14, 17);
+                    this.game.font.setStyle(0);
+                    this.game.font.drawString(g, this.aboutText[i], 120, 120 - this.scrollPos + i * 14, 17);
                 }
                 g.setClip(0, 0, 240, 320);
-                this.game.font.a(4);
-                this.game.font.a(g, "Menu", 23, 285, 20);
+                this.game.font.setStyle(4);
+                this.game.font.drawString(g, "Menu", 23, 285, 20);
                 break;
             }
             case 2 : {
@@ -254,14 +254,14 @@ public final class IntroCanvas extends Canvas
                 // The name column (array2) is built but never drawn; the loop uses its length only
                 // as the row count.
                 for (int i = 0; i < array2.length; ++i) {
-                    this.game.font.a(0);
-                    this.game.font.a(g, array[i], 47, 117 + i * 25, 17);
-                    this.game.font.a(g, array3[i], 180, 117 + i * 25, 17);
+                    this.game.font.setStyle(0);
+                    this.game.font.drawString(g, array[i], 47, 117 + i * 25, 17);
+                    this.game.font.drawString(g, array3[i], 180, 117 + i * 25, 17);
                     g.setColor(255, 0, 0);
                     g.drawLine(23, 135 + i * 25, 210, 135 + i * 25);
                 }
-                this.game.font.a(4);
-                this.game.font.a(g, "Menu", 23, 285, 20);
+                this.game.font.setStyle(4);
+                this.game.font.drawString(g, "Menu", 23, 285, 20);
                 break;
             }
             case 10 : {
@@ -271,8 +271,8 @@ public final class IntroCanvas extends Canvas
                 	g.drawImage(this.menuBackground, 0, 0, 20);
                     g.setClip(22, 105, 200, 180);
                     for (int i = 0; i < this.storyText.length; ++i) {
-                        this.game.font.a(0);
-                        this.game.font.a(g, this.storyText[i], 120, 120 - this.scrollPos + i * 14, 17);
+                        this.game.font.setStyle(0);
+                        this.game.font.drawString(g, this.storyText[i], 120, 120 - this.scrollPos + i * 14, 17);
                     }
                     g.setClip(0, 0, 240, 320);
                 }
@@ -298,12 +298,12 @@ public final class IntroCanvas extends Canvas
             	g.drawImage(this.menuBackground, 0, 0, 20);
                 g.setClip(22, 105, 200, 180);
                 for (int i = 0; i < this.instructionText.length; ++i) {
-                    this.game.font.a(0);
-                    this.game.font.a(g, this.instructionText[i], 120, 120 - this.scrollPos + i * 14, 17);
+                    this.game.font.setStyle(0);
+                    this.game.font.drawString(g, this.instructionText[i], 120, 120 - this.scrollPos + i * 14, 17);
                 }
                 g.setClip(0, 0, 240, 320);
-                this.game.font.a(4);
-                this.game.font.a(g, "Menu", 23, 285, 20);
+                this.game.font.setStyle(4);
+                this.game.font.drawString(g, "Menu", 23, 285, 20);
                 ++this.scrollPos;
                 // Same wrap as the story: 12 lines give a limit of 168 before the offset resets to
                 // -180.
@@ -366,7 +366,7 @@ public final class IntroCanvas extends Canvas
                         break;
                     }
                 }
-                this.game.font.a(4);
+                this.game.font.setStyle(4);
                 
                 g.drawImage(this.rightArrow, 163, 235, 20);
                 g.drawImage(this.leftArrow, 63, 235, 20);
@@ -380,8 +380,8 @@ public final class IntroCanvas extends Canvas
             catch (Exception ex4) {}
             	g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, 320);
-                this.game.font.a(4);
-                this.game.font.a(g, "loading...", 120, 280, 17);
+                this.game.font.setStyle(4);
+                this.game.font.drawString(g, "loading...", 120, 280, 17);
                 // The loading text is painted for one frame before state 31 does the heavy setup.
                 // This ordering lets the message show before the work begins.
                 this.state = 31;
@@ -399,17 +399,17 @@ public final class IntroCanvas extends Canvas
             	g.drawImage(this.menuBackground, 0, 0, 20);
                 if (this.modeIndex == 0) {
                 	g.drawImage(this.submitButton, 17, 118, 20);
-                    this.game.font.a(0);
-                    this.game.font.a(g, "Practice", 120, 120, 17);
-                    this.game.font.a(1);
-                    this.game.font.a(g, "Race", 120, 152, 17);
+                    this.game.font.setStyle(0);
+                    this.game.font.drawString(g, "Practice", 120, 120, 17);
+                    this.game.font.setStyle(1);
+                    this.game.font.drawString(g, "Race", 120, 152, 17);
                 }
                 else {
                 	g.drawImage(this.submitButton, 17, 150, 20);
-                    this.game.font.a(1);
-                    this.game.font.a(g, "Practice", 120, 120, 17);
-                    this.game.font.a(0);
-                    this.game.font.a(g, "Race", 120, 152, 17);
+                    this.game.font.setStyle(1);
+                    this.game.font.drawString(g, "Practice", 120, 120, 17);
+                    this.game.font.setStyle(0);
+                    this.game.font.drawString(g, "Race", 120, 152, 17);
                 }
                 // When the unlock flag is 0, Race is drawn with a lock, and the down key will not
                 // select it.
@@ -507,17 +507,17 @@ public final class IntroCanvas extends Canvas
             	g.setColor(255, 255, 255);
                 g.fillRect(0, 0, 240, 320);
                 g.drawImage(this.soundImage, 120, 160, 3);
-                this.game.font.a(3);
-                this.game.font.a(g, "Yes(*)", 20, 285, 20);
-                this.game.font.a(g, "No(#)", 220, 285, 24);
+                this.game.font.setStyle(3);
+                this.game.font.drawString(g, "Yes(*)", 20, 285, 20);
+                this.game.font.drawString(g, "No(#)", 220, 285, 24);
                 break;
             }
             case 1900 : {
             	g.drawImage(this.menuBackground, 0, 0, 20);
                 this.drawLines(g, this.retrievalText, 120, 120, 14);
-                this.game.font.a(4);
-                this.game.font.a(g, "Back(#)", 190, 280, 17);
-                this.game.font.a(g, "Continue(*)", 60, 280, 17);
+                this.game.font.setStyle(4);
+                this.game.font.drawString(g, "Back(#)", 190, 280, 17);
+                this.game.font.drawString(g, "Continue(*)", 60, 280, 17);
                 break;
             }
         }

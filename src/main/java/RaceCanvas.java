@@ -621,8 +621,8 @@ public final class RaceCanvas extends Canvas
            g.setColor(0x9e9e9e);
            g.fillRect(5, 150, 230, 20);
            
-           game.font.a(4);
-            game.font.a(g, "PAUSE", 120, 150, 17);
+           game.font.setStyle(4);
+            game.font.drawString(g, "PAUSE", 120, 150, 17);
            return;
         }
         

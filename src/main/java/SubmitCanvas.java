@@ -62,14 +62,14 @@ public final class SubmitCanvas extends Canvas implements Runnable
     protected final void paint(final Graphics g) {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, 240, 320);
-        this.game.font.a(4);
-        this.game.font.a(g, "SUBMIT SCORE", 120, 40, 17);
-        this.game.font.a(3);
-        this.game.font.a(g, this.name, 120, 100, 17);
-        this.game.font.a(g, this.status, 120, 140, 17);
+        this.game.font.setStyle(4);
+        this.game.font.drawString(g, "SUBMIT SCORE", 120, 40, 17);
+        this.game.font.setStyle(3);
+        this.game.font.drawString(g, this.name, 120, 100, 17);
+        this.game.font.drawString(g, this.status, 120, 140, 17);
         if (this.done) {
-            this.game.font.a(4);
-            this.game.font.a(g, "Press any key", 120, 285, 17);
+            this.game.font.setStyle(4);
+            this.game.font.drawString(g, "Press any key", 120, 285, 17);
         }
     }
 
