@@ -249,8 +249,8 @@ public final class IntroCanvas extends Canvas
                 final String[] array = { "Top5", "1", "2", "3", "4", "5" };
                 // Exactly five entries are read from the score table, so both arrays must hold at
                 // least five.
-                final String[] array2 = { "Name", this.game.scoreStore.a[0], this.game.scoreStore.a[1], this.game.scoreStore.a[2], this.game.scoreStore.a[3], this.game.scoreStore.a[4] };
-                final String[] array3 = { "Score", new StringBuffer().append("").append(this.game.scoreStore.b[0]).toString(), new StringBuffer().append("").append(this.game.scoreStore.b[1]).toString(), new StringBuffer().append("").append(this.game.scoreStore.b[2]).toString(), new StringBuffer().append("").append(this.game.scoreStore.b[3]).toString(), new StringBuffer().append("").append(this.game.scoreStore.b[4]).toString() };
+                final String[] array2 = { "Name", this.game.scoreStore.names[0], this.game.scoreStore.names[1], this.game.scoreStore.names[2], this.game.scoreStore.names[3], this.game.scoreStore.names[4] };
+                final String[] array3 = { "Score", new StringBuffer().append("").append(this.game.scoreStore.scores[0]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[1]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[2]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[3]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[4]).toString() };
                 // The name column (array2) is built but never drawn; the loop uses its length only
                 // as the row count.
                 for (int i = 0; i < array2.length; ++i) {
@@ -413,7 +413,7 @@ public final class IntroCanvas extends Canvas
                 }
                 // When the unlock flag is 0, Race is drawn with a lock, and the down key will not
                 // select it.
-                if (this.game.scoreStore.d == 0) {
+                if (this.game.scoreStore.raceUnlocked == 0) {
                 	g.drawImage(this.lockImage, 186, 155, 20);
                     break;
                 }
@@ -489,8 +489,8 @@ public final class IntroCanvas extends Canvas
                 }
                 // A new high-score entry is detected when the score beats any of the five stored
                 // scores. In that case the unlock flag is set.
-                if (this.game.scoreStore.b[0] < this.game.race.score || this.game.scoreStore.b[1] < this.game.race.score || this.game.scoreStore.b[2] < this.game.race.score || this.game.scoreStore.b[3] < this.game.race.score || this.game.scoreStore.b[4] < this.game.race.score) {
-                    this.game.scoreStore.d = 1;
+                if (this.game.scoreStore.scores[0] < this.game.race.score || this.game.scoreStore.scores[1] < this.game.race.score || this.game.scoreStore.scores[2] < this.game.race.score || this.game.scoreStore.scores[3] < this.game.race.score || this.game.scoreStore.scores[4] < this.game.race.score) {
+                    this.game.scoreStore.raceUnlocked = 1;
                     this.state = 2;
                 }
                 else {
@@ -499,8 +499,8 @@ public final class IntroCanvas extends Canvas
                 this.game.submitForm.a();
                 // The submitted record is joined with "::" separators in the order g_2.b, g_2.a,
                 // then the fixed region text.
-                this.game.scoreStore.c = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
-                this.game.scoreStore.a();
+                this.game.scoreStore.pending = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
+                this.game.scoreStore.save();
                 break;
             }
             case 1000 : {
@@ -597,7 +597,7 @@ public final class IntroCanvas extends Canvas
                         return;
                     }
                     // Race can be chosen only after the unlock flag has been set to 1.
-                    if (this.state == 19 && this.modeIndex == 0 && this.game.scoreStore.d == 1) {
+                    if (this.state == 19 && this.modeIndex == 0 && this.game.scoreStore.raceUnlocked == 1) {
                         this.modeIndex = 1;
                         return;
                     }
@@ -630,13 +630,13 @@ public final class IntroCanvas extends Canvas
                                 return;
                             }
                             else if (this.state == 29) {
-                                if (this.game.scoreStore.b[0] < this.game.race.score || this.game.scoreStore.b[1] < this.game.race.score || this.game.scoreStore.b[2] < this.game.race.score || this.game.scoreStore.b[3] < this.game.race.score || this.game.scoreStore.b[4] < this.game.race.score) {
+                                if (this.game.scoreStore.scores[0] < this.game.race.score || this.game.scoreStore.scores[1] < this.game.race.score || this.game.scoreStore.scores[2] < this.game.race.score || this.game.scoreStore.scores[3] < this.game.race.score || this.game.scoreStore.scores[4] < this.game.race.score) {
                                     this.game.submitForm.d = false;
                                     
                                 }
                                 this.game.submitForm.a();
-                                this.game.scoreStore.c = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
-                                this.game.scoreStore.a();
+                                this.game.scoreStore.pending = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
+                                this.game.scoreStore.save();
                                 this.state = 2;
                                 return;
                             }
@@ -709,17 +709,17 @@ public final class IntroCanvas extends Canvas
              	// A score of 500 or more unlocks Race and saves the table before the score is
              	// submitted.
              	if (this.game.race.score >= 500) {
-                 	this.game.scoreStore.d = 1;
-                 	 this.game.scoreStore.a();                 
+                 	this.game.scoreStore.raceUnlocked = 1;
+                 	 this.game.scoreStore.save();                 
                  }
-                 if (this.game.scoreStore.b[0] < this.game.race.score || this.game.scoreStore.b[1] < this.game.race.score || this.game.scoreStore.b[2] < this.game.race.score || this.game.scoreStore.b[3] < this.game.race.score || this.game.scoreStore.b[4] < this.game.race.score) {
+                 if (this.game.scoreStore.scores[0] < this.game.race.score || this.game.scoreStore.scores[1] < this.game.race.score || this.game.scoreStore.scores[2] < this.game.race.score || this.game.scoreStore.scores[3] < this.game.race.score || this.game.scoreStore.scores[4] < this.game.race.score) {
                      this.game.submitForm.d = false;
                      
                  }
                  
                  this.game.submitForm.a();
-                 this.game.scoreStore.c = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
-                 this.game.scoreStore.a();
+                 this.game.scoreStore.pending = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
+                 this.game.scoreStore.save();
              	this.state = 2;
                  return;
          	}

@@ -12,22 +12,22 @@ public final class ScoreStore
 {
     private static final String STORE = "DareDevilScores";
     // Names and scores of the top five, highest first.
-    String[] a = { "---", "---", "---", "---", "---" };
-    int[] b = new int[5];
-    // A pending record, name::score::region::, that a() enters in the table.
-    String c;
+    String[] names = { "---", "---", "---", "---", "---" };
+    int[] scores = new int[5];
+    // A pending record, name::score::region::, that save() enters in the table.
+    String pending;
     // 1 once Race is unlocked.
-    int d;
+    int raceUnlocked;
 
     public ScoreStore() {
         try {
             final RecordStore rs = RecordStore.openRecordStore(STORE, true);
             if (rs.getNumRecords() > 0) {
                 final DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-                this.d = in.readInt();
+                this.raceUnlocked = in.readInt();
                 for (int i = 0; i < 5; ++i) {
-                    this.a[i] = in.readUTF();
-                    this.b[i] = in.readInt();
+                    this.names[i] = in.readUTF();
+                    this.scores[i] = in.readInt();
                 }
             }
             rs.closeRecordStore();
@@ -41,20 +41,20 @@ public final class ScoreStore
      * Enters the pending record in score order, dropping the sixth, then saves the table and the
      * unlock flag.
      */
-    public final void a() {
-        if (this.c != null) {
-            final int nameEnd = this.c.indexOf("::");
-            final String name = this.c.substring(0, nameEnd);
-            final int score = Integer.parseInt(this.c.substring(nameEnd + 2, this.c.indexOf("::", nameEnd + 2)));
-            this.c = null;
+    public final void save() {
+        if (this.pending != null) {
+            final int nameEnd = this.pending.indexOf("::");
+            final String name = this.pending.substring(0, nameEnd);
+            final int score = Integer.parseInt(this.pending.substring(nameEnd + 2, this.pending.indexOf("::", nameEnd + 2)));
+            this.pending = null;
             for (int i = 0; i < 5; ++i) {
-                if (score > this.b[i]) {
+                if (score > this.scores[i]) {
                     for (int j = 4; j > i; --j) {
-                        this.a[j] = this.a[j - 1];
-                        this.b[j] = this.b[j - 1];
+                        this.names[j] = this.names[j - 1];
+                        this.scores[j] = this.scores[j - 1];
                     }
-                    this.a[i] = name;
-                    this.b[i] = score;
+                    this.names[i] = name;
+                    this.scores[i] = score;
                     break;
                 }
             }
@@ -62,10 +62,10 @@ public final class ScoreStore
         try {
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             final DataOutputStream out = new DataOutputStream(bytes);
-            out.writeInt(this.d);
+            out.writeInt(this.raceUnlocked);
             for (int i = 0; i < 5; ++i) {
-                out.writeUTF(this.a[i]);
-                out.writeInt(this.b[i]);
+                out.writeUTF(this.names[i]);
+                out.writeInt(this.scores[i]);
             }
             final byte[] record = bytes.toByteArray();
             final RecordStore rs = RecordStore.openRecordStore(STORE, true);

@@ -17,7 +17,7 @@ public class FlowTest {
         for (int i = 0; i < bike; ++i) Phone.key(game, Phone.RIGHT);
         Phone.key(game, Phone.FIRE);
         if (mode == 1) {
-            game.scoreStore.d = 1;
+            game.scoreStore.raceUnlocked = 1;
             Phone.key(game, Phone.DOWN);
         }
         Phone.key(game, Phone.FIRE);
@@ -139,17 +139,17 @@ public class FlowTest {
         assertTrue(Phone.shows(game, game.menu));
         Phone.ticks(game, 2);
         assertEquals(2, game.menu.state);
-        assertArrayEquals(new int[] { 350, 0, 0, 0, 0 }, game.scoreStore.b);
-        assertEquals("a score that beats the table unlocks Race", 1, game.scoreStore.d);
+        assertArrayEquals(new int[] { 350, 0, 0, 0, 0 }, game.scoreStore.scores);
+        assertEquals("a score that beats the table unlocks Race", 1, game.scoreStore.raceUnlocked);
 
         game = Phone.start(true);
-        assertArrayEquals("the table outlives a restart", new int[] { 350, 0, 0, 0, 0 }, game.scoreStore.b);
-        assertEquals(1, game.scoreStore.d);
+        assertArrayEquals("the table outlives a restart", new int[] { 350, 0, 0, 0, 0 }, game.scoreStore.scores);
+        assertEquals(1, game.scoreStore.raceUnlocked);
         game.race.score = 90;
         game.menu.state = 29;
         Phone.key(game, Phone.HASH);
         assertEquals(2, game.menu.state);
-        assertArrayEquals(new int[] { 350, 90, 0, 0, 0 }, game.scoreStore.b);
+        assertArrayEquals(new int[] { 350, 90, 0, 0, 0 }, game.scoreStore.scores);
     }
 
     @Test
@@ -157,12 +157,12 @@ public class FlowTest {
         final ScoreStore store = Phone.start(false).scoreStore;
         final int[] scores = { 50, 400, 20, 300, 10, 60 };
         for (int i = 0; i < scores.length; ++i) {
-            store.c = "P" + i + "::" + scores[i] + "::India::";
-            store.a();
+            store.pending = "P" + i + "::" + scores[i] + "::India::";
+            store.save();
         }
-        assertArrayEquals(new int[] { 400, 300, 60, 50, 20 }, store.b);
-        assertArrayEquals(new String[] { "P1", "P3", "P5", "P0", "P2" }, store.a);
-        assertNull(store.c);
+        assertArrayEquals(new int[] { 400, 300, 60, 50, 20 }, store.scores);
+        assertArrayEquals(new String[] { "P1", "P3", "P5", "P0", "P2" }, store.names);
+        assertNull(store.pending);
     }
 
     @Test

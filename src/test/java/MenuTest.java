@@ -96,8 +96,8 @@ public class MenuTest {
         Phone.key(game, Phone.FIRE);
         Phone.tick(game);
         final int[] empty = Phone.pixels();
-        game.scoreStore.c = "Ann::420::India::";
-        game.scoreStore.a();
+        game.scoreStore.pending = "Ann::420::India::";
+        game.scoreStore.save();
         Phone.tick(game);
         assertFalse(java.util.Arrays.equals(empty, Phone.pixels()));
         Phone.key(game, Phone.SOFT_LEFT);

@@ -57,8 +57,8 @@ public class RaceTest {
         assertEquals(32, game.menu.state);
         assertTrue(game.race.score >= 500);
         Phone.key(game, Phone.FIRE);
-        assertEquals(1, game.scoreStore.d);
-        assertEquals(game.race.score, game.scoreStore.b[0]);
+        assertEquals(1, game.scoreStore.raceUnlocked);
+        assertEquals(game.race.score, game.scoreStore.scores[0]);
     }
 
     @Test
@@ -68,8 +68,8 @@ public class RaceTest {
         finish(game);
         assertTrue(game.race.score > 0 && game.race.score < 500);
         Phone.key(game, Phone.FIRE);
-        assertEquals(0, game.scoreStore.d);
-        assertEquals(game.race.score, game.scoreStore.b[0]);
+        assertEquals(0, game.scoreStore.raceUnlocked);
+        assertEquals(game.race.score, game.scoreStore.scores[0]);
     }
 
     @Test
