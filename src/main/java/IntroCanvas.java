@@ -480,10 +480,10 @@ public final class IntroCanvas extends Canvas
             case 60 : {
                 // Once a score has been submitted, control passes to the other display instead of
                 // updating the local table.
-                if (this.game.submitForm.d) {
+                if (this.game.submitForm.submitting) {
                     
                     this.game.engine.screen = 3;
-                    this.game.submitCanvas.a(this.game.submitForm.c, this.game.submitForm.b);
+                    this.game.submitCanvas.send(this.game.submitForm.query, this.game.submitForm.name);
                     this.game.display.setCurrent(this.game.submitCanvas);
                     return;
                 }
@@ -496,10 +496,10 @@ public final class IntroCanvas extends Canvas
                 else {
                     this.state = 2;
                 }
-                this.game.submitForm.a();
-                // The submitted record is joined with "::" separators in the order g_2.b, g_2.a,
+                this.game.submitForm.readForm();
+                // The submitted record is joined with "::" separators in the order name, score,
                 // then the fixed region text.
-                this.game.scoreStore.pending = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
+                this.game.scoreStore.pending = new StringBuffer().append(this.game.submitForm.name).append("::").append(this.game.submitForm.score).append("::India::").toString();
                 this.game.scoreStore.save();
                 break;
             }
@@ -631,11 +631,11 @@ public final class IntroCanvas extends Canvas
                             }
                             else if (this.state == 29) {
                                 if (this.game.scoreStore.scores[0] < this.game.race.score || this.game.scoreStore.scores[1] < this.game.race.score || this.game.scoreStore.scores[2] < this.game.race.score || this.game.scoreStore.scores[3] < this.game.race.score || this.game.scoreStore.scores[4] < this.game.race.score) {
-                                    this.game.submitForm.d = false;
+                                    this.game.submitForm.submitting = false;
                                     
                                 }
-                                this.game.submitForm.a();
-                                this.game.scoreStore.pending = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
+                                this.game.submitForm.readForm();
+                                this.game.scoreStore.pending = new StringBuffer().append(this.game.submitForm.name).append("::").append(this.game.submitForm.score).append("::India::").toString();
                                 this.game.scoreStore.save();
                                 this.state = 2;
                                 return;
@@ -650,7 +650,7 @@ public final class IntroCanvas extends Canvas
                             return;
                         }
                         if (this.state == 29) {
-                            this.game.submitForm.d = true;
+                            this.game.submitForm.submitting = true;
                             this.game.display.setCurrent(this.game.submitForm);
                             return;
                         }
@@ -713,12 +713,12 @@ public final class IntroCanvas extends Canvas
                  	 this.game.scoreStore.save();                 
                  }
                  if (this.game.scoreStore.scores[0] < this.game.race.score || this.game.scoreStore.scores[1] < this.game.race.score || this.game.scoreStore.scores[2] < this.game.race.score || this.game.scoreStore.scores[3] < this.game.race.score || this.game.scoreStore.scores[4] < this.game.race.score) {
-                     this.game.submitForm.d = false;
+                     this.game.submitForm.submitting = false;
                      
                  }
                  
-                 this.game.submitForm.a();
-                 this.game.scoreStore.pending = new StringBuffer().append(this.game.submitForm.b).append("::").append(this.game.submitForm.a).append("::India::").toString();
+                 this.game.submitForm.readForm();
+                 this.game.scoreStore.pending = new StringBuffer().append(this.game.submitForm.name).append("::").append(this.game.submitForm.score).append("::India::").toString();
                  this.game.scoreStore.save();
              	this.state = 2;
                  return;

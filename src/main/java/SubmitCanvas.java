@@ -24,7 +24,7 @@ public final class SubmitCanvas extends Canvas implements Runnable
     /**
      * Keeps the query to send and the player's name, and starts sending.
      */
-    public final void a(final String data, final String name) {
+    public final void send(final String data, final String name) {
         this.data = data;
         this.name = name;
         this.status = "Sending...";

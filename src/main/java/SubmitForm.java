@@ -14,10 +14,10 @@ public final class SubmitForm extends Form implements CommandListener
     final Command ok = new Command("OK", Command.OK, 1);
     final Command back = new Command("Back", Command.BACK, 1);
     // The race's score, the player's name, the query sent to the server, and whether to send it.
-    int a;
-    String b;
-    String c;
-    boolean d;
+    int score;
+    String name;
+    String query;
+    boolean submitting;
 
     public SubmitForm(final DareDevil240 game) {
         super("Submit Score");
@@ -29,32 +29,32 @@ public final class SubmitForm extends Form implements CommandListener
     }
 
     /**
-     * Reads the form and the race's score into a, b and c.
+     * Reads the form and the race's score into score, name and query.
      */
-    public final void a() {
-        this.a = this.game.race.score;
-        this.b = this.nameField.getString();
-        final StringBuffer query = new StringBuffer("name=");
-        for (int i = 0; i < this.b.length(); ++i) {
-            final char ch = this.b.charAt(i);
+    public final void readForm() {
+        this.score = this.game.race.score;
+        this.name = this.nameField.getString();
+        final StringBuffer buffer = new StringBuffer("name=");
+        for (int i = 0; i < this.name.length(); ++i) {
+            final char ch = this.name.charAt(i);
             if (ch >= 'a' && ch <= 'z' || ch >= 'A' && ch <= 'Z' || ch >= '0' && ch <= '9') {
-                query.append(ch);
+                buffer.append(ch);
             }
             else {
-                query.append('%').append(Integer.toHexString(0x100 | (ch & 0xFF)).substring(1));
+                buffer.append('%').append(Integer.toHexString(0x100 | (ch & 0xFF)).substring(1));
             }
         }
-        this.c = query.append("&score=").append(this.a).toString();
+        this.query = buffer.append("&score=").append(this.score).toString();
     }
 
     public final void commandAction(final Command command, final Displayable displayable) {
         if (command == this.ok) {
-            this.a();
+            this.readForm();
         }
         else {
-            this.d = false;
+            this.submitting = false;
         }
-        // Menu state 60 sends the score when d is set, and saves it locally otherwise.
+        // Menu state 60 sends the score when submitting is set, and saves it locally otherwise.
         this.game.menu.state = 60;
         this.game.display.setCurrent(this.game.menu);
     }
