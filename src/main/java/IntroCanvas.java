@@ -389,7 +389,7 @@ public final class IntroCanvas extends Canvas
             }
             case 31 : {
                 this.game.race.reset();
-                this.game.race.spriteFrame = 0;
+                this.game.race.trickFrame = 0;
                 this.game.engine.screen = 1;
                 this.game.race.inMenu = false;
                 this.game.display.setCurrent(this.game.race);

@@ -4,19 +4,19 @@
 public final class PlayerRider
 {
     int x, startX, y, bodyHeight, bodyWidth, speedStep;
-    int spriteFrame, bikeType, trickFrame, bikeStyle, effectType;
-    boolean showEffect;
+    int trickFrame, trick, hoopFrame, mudFrame, dustFrame;
+    boolean showDust;
 
     /**
      * Puts the rider's race state back to the start of a race.
      */
     public final void reset() {
         this.x = this.startX;
-        this.spriteFrame = 0;
-        this.bikeType = 0;
         this.trickFrame = 0;
-        this.bikeStyle = 0;
-        this.effectType = 0;
-        this.showEffect = false;
+        this.trick = 0;
+        this.hoopFrame = 0;
+        this.mudFrame = 0;
+        this.dustFrame = 0;
+        this.showDust = false;
     }
 }

@@ -13,36 +13,36 @@ public final class RaceCanvas extends Canvas
     
     int nitroTimer ,rollFrame ,cycleCount;
     
-    int hillOffset;
+    int roadOffset;
     int stuntTimer = 0;
-    int cloudOffset;
+    int hillOffset;
     int keyHold;
     int bikeX;
     int bikeY;
-    int bikeType;
+    int trick;
     int wheelState = 0;
-    int spriteFrame = 0;
-    int lives;
+    int trickFrame = 0;
+    int speedLevel;
     int speedLimit;
     int jumpTimer;
     int tiltCounter;
-    int trickFrame = 0;
+    int hoopFrame = 0;
     int pose;
     
     boolean paused;
-    boolean levelsUnlocked;
-    boolean showEffect;
+    boolean airborne;
+    boolean showDust;
     boolean started;
     boolean finished;
-    int effectType;
+    int dustFrame;
     int restartDelay ,cameraX ,trackOffset,animFrame;
-    int score, speed ,distance,gameState,lap,airTime,comboCount;
+    int score, seconds ,hundredths,gameState,lap,airTime,comboCount;
     
-      int bikeStyle;
+      int mudFrame;
       int jumpText;
-    int wheelFrame;
+    int crashFrame;
     int distanceTravelled;
-    int throttle;
+    int tilt;
     int brakeState;
   boolean gameOver;
    boolean crashed;
@@ -219,8 +219,8 @@ public final class RaceCanvas extends Canvas
         // The race starts at lap 3. paint() shows it against a fixed total of four.
         lap = 3;
         score = 0;
-        speed = 0;
-        distance = 0;
+        seconds = 0;
+        hundredths = 0;
         keyHold = 0;
         
         gameOver = false;
@@ -314,22 +314,22 @@ public final class RaceCanvas extends Canvas
            r3.speedStep = 5;
             }
         
-        showEffect = false;
-        effectType = 0;
+        showDust = false;
+        dustFrame = 0;
         cameraX = 0;
         jumpText = 0;
         bikeX = 40;
         bikeY = 205;
-        bikeType = 0;
-        wheelFrame = 0;
-        lives = 0;
-        // throttle -2 matches neither tilt value (1 or 2), so both tilt directions are allowed at
+        trick = 0;
+        crashFrame = 0;
+        speedLevel = 0;
+        // tilt -2 matches neither tilt value (1 or 2), so both tilt directions are allowed at
         // the start.
-        throttle = -2;
-        trickFrame = 0;
+        tilt = -2;
+        hoopFrame = 0;
         pose = 0;
         crashed = false;
-        levelsUnlocked = false;
+        airborne = false;
         distanceTravelled = 0;
         rollFrame = 0;
         cycleCount =0;
@@ -356,39 +356,38 @@ public final class RaceCanvas extends Canvas
     
   
     // Draws a bike with its rider; once a trick animation has run out, the rider's trick state is cleared.
-    private void drawBike(Graphics graphicsContext, int bikeModel, int x, int bounceOffset,
-            Image frontWheel, Image rearWheel, Image bikeSprite, int riderStyle, int jumpFrame, int rider){
+    private void drawBike(Graphics graphicsContext, int riderTrick, int x, int y,
+            Image wheelImage1, Image wheelImage2, Image bikeSprite, int mudStage, int jumpFrame, int rider){
         // wheelState 0 or 1 draws the first wheel image, and anything higher draws the second.
         // Both wheels use the same image, 34 px apart.
         if(wheelState <= 1)
 	 {
-		graphicsContext.drawImage(frontWheel, x, bounceOffset + 25, Graphics.TOP | Graphics.LEFT);
-		graphicsContext.drawImage(frontWheel, x + 34, bounceOffset + 25, Graphics.TOP | Graphics.LEFT);
+		graphicsContext.drawImage(wheelImage1, x, y + 25, Graphics.TOP | Graphics.LEFT);
+		graphicsContext.drawImage(wheelImage1, x + 34, y + 25, Graphics.TOP | Graphics.LEFT);
 	  }
 	 else 
 	  {
-		graphicsContext.drawImage(rearWheel, x, bounceOffset + 25, Graphics.TOP | Graphics.LEFT);
-		graphicsContext.drawImage(rearWheel, x + 34, bounceOffset + 25, Graphics.TOP | Graphics.LEFT);
+		graphicsContext.drawImage(wheelImage2, x, y + 25, Graphics.TOP | Graphics.LEFT);
+		graphicsContext.drawImage(wheelImage2, x + 34, y + 25, Graphics.TOP | Graphics.LEFT);
 	  }
 	  // The body is offset 6 px right and 14 px down from the wheel origin, and the wheels sit 25
-	  // px below bounceOffset. Every rider frame offset below is measured from the same x and
-	  // bounceOffset.
-	  graphicsContext.drawImage(bikeSprite, x + 6, bounceOffset + 14, Graphics.TOP | Graphics.LEFT);
+	  // px below y. Every rider frame offset below is measured from the same x and y.
+	  graphicsContext.drawImage(bikeSprite, x + 6, y + 14, Graphics.TOP | Graphics.LEFT);
 	  
-          switch(bikeModel)
+          switch(riderTrick)
           {
-              case 0: graphicsContext.drawImage(man, x + 16, bounceOffset, Graphics.TOP | Graphics.LEFT);
+              case 0: graphicsContext.drawImage(man, x + 16, y, Graphics.TOP | Graphics.LEFT);
                // Mud is drawn only when the bike sits at y 205, the ground height that reset()
                // gives to the player and to every rival. Any bounce away from 205 hides it.
-               if(bounceOffset == 205)
+               if(y == 205)
                {
-            // riderStyle picks one of three mud sizes in steps of two (0-1, 2-3, 4-5). A value of
+            // mudStage picks one of three mud sizes in steps of two (0-1, 2-3, 4-5). A value of
             // 6 or more draws no mud.
-            if(riderStyle<2 )
+            if(mudStage<2 )
               graphicsContext.drawImage(mud1, x - 9, 235, Graphics.TOP | Graphics.LEFT);
-            else if(riderStyle>=2 && riderStyle <4)
+            else if(mudStage>=2 && mudStage <4)
             graphicsContext.drawImage(mud2, x - 16, 236, Graphics.TOP | Graphics.LEFT);
-            else if(riderStyle>=4 && riderStyle <6)
+            else if(mudStage>=4 && mudStage <6)
             graphicsContext.drawImage(mud3, x - 18, 241, Graphics.TOP | Graphics.LEFT);
                  }
               break;
@@ -397,19 +396,19 @@ public final class RaceCanvas extends Canvas
     // Trick 1 runs a five-range sequence: frame 1 up to 5, frame 2 up to 10, frame 3 up to 25,
     // then back through frame 2 and frame 1 up to 35. It finishes at jumpFrame 36.
     if(jumpFrame <= 5)
-                graphicsContext.drawImage(man1Frame1, x + 15, bounceOffset - 1, Graphics.TOP | Graphics.LEFT);
+                graphicsContext.drawImage(man1Frame1, x + 15, y - 1, Graphics.TOP | Graphics.LEFT);
            
         else if(jumpFrame > 5 && jumpFrame <= 10)
-               graphicsContext.drawImage(man1Frame2, x + 10, bounceOffset + 2, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man1Frame2, x + 10, y + 2, Graphics.TOP | Graphics.LEFT);
            
             else if(jumpFrame > 10 && jumpFrame <= 25)
-               graphicsContext.drawImage(man1Frame3, x + 4, bounceOffset + 6, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man1Frame3, x + 4, y + 6, Graphics.TOP | Graphics.LEFT);
          
         else if(jumpFrame > 25 && jumpFrame <=30)
-               graphicsContext.drawImage(man1Frame2, x + 10, bounceOffset + 2, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man1Frame2, x + 10, y + 2, Graphics.TOP | Graphics.LEFT);
          
         else if(jumpFrame > 30 && jumpFrame <=35)
-                graphicsContext.drawImage(man1Frame1, x + 15, bounceOffset - 1, Graphics.TOP | Graphics.LEFT);    
+                graphicsContext.drawImage(man1Frame1, x + 15, y - 1, Graphics.TOP | Graphics.LEFT);    
            
           else
            {
@@ -417,17 +416,17 @@ public final class RaceCanvas extends Canvas
             {
              case 0: score += 20;
                jumpText = 1;
-               bikeType = 0;
-               spriteFrame = 0;
+               trick = 0;
+               trickFrame = 0;
                  break;
-                case 1: r1.spriteFrame = 0;
-              r1.bikeType = 0;
+                case 1: r1.trickFrame = 0;
+              r1.trick = 0;
                  break;
-                case 2: r2.spriteFrame = 0;
-              r2.bikeType = 0;
+                case 2: r2.trickFrame = 0;
+              r2.trick = 0;
                  break;
-                case 3: r3.spriteFrame = 0;
-              r3.bikeType =0;
+                case 3: r3.trickFrame = 0;
+              r3.trick =0;
                  break;
              }
               } 
@@ -436,19 +435,19 @@ public final class RaceCanvas extends Canvas
       
             if(jumpFrame <= 5)
       
-               graphicsContext.drawImage(man2Frame1, x + 14, bounceOffset + 2, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man2Frame1, x + 14, y + 2, Graphics.TOP | Graphics.LEFT);
            
         else if(jumpFrame > 5 && jumpFrame <= 10)
-               graphicsContext.drawImage(man2Frame2, x + 16, bounceOffset - 9, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man2Frame2, x + 16, y - 9, Graphics.TOP | Graphics.LEFT);
            
             else if(jumpFrame > 10 && jumpFrame <= 25)
-                   graphicsContext.drawImage(man2Frame3, x + 16, bounceOffset - 15, Graphics.TOP | Graphics.LEFT);
+                   graphicsContext.drawImage(man2Frame3, x + 16, y - 15, Graphics.TOP | Graphics.LEFT);
              
         else if(jumpFrame > 25 && jumpFrame <=30)
-               graphicsContext.drawImage(man2Frame2, x + 16, bounceOffset - 9, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man2Frame2, x + 16, y - 9, Graphics.TOP | Graphics.LEFT);
          
         else if(jumpFrame > 30 && jumpFrame <=35)
-                graphicsContext.drawImage(man2Frame1, x + 14, bounceOffset + 2, Graphics.TOP | Graphics.LEFT);            
+                graphicsContext.drawImage(man2Frame1, x + 14, y + 2, Graphics.TOP | Graphics.LEFT);            
               
         else
             {
@@ -456,17 +455,17 @@ public final class RaceCanvas extends Canvas
                  {
                     case 0:  score += 25;
               jumpText = 2;  
-                bikeType = 0;
-              spriteFrame = 0; 
+                trick = 0;
+              trickFrame = 0; 
                  break;
-                 case 1: r1.spriteFrame = 0;
-        	 r1.bikeType =	0;
+                 case 1: r1.trickFrame = 0;
+        	 r1.trick =	0;
                  break;  
-                 case 2: r2.spriteFrame = 0;
-        	 r2.bikeType =	0;
+                 case 2: r2.trickFrame = 0;
+        	 r2.trick =	0;
                  break;  
-                 case 3: r3.spriteFrame = 0;
-        	 r3.bikeType =	0;
+                 case 3: r3.trickFrame = 0;
+        	 r3.trick =	0;
                  break; 
                    }
                  } 
@@ -478,30 +477,30 @@ public final class RaceCanvas extends Canvas
             // at jumpFrame 26 instead of 36.
             if(jumpFrame <= 5)
                    
-                           graphicsContext.drawImage(man3Frame1, x + 13,bounceOffset, Graphics.TOP | Graphics.LEFT);
+                           graphicsContext.drawImage(man3Frame1, x + 13,y, Graphics.TOP | Graphics.LEFT);
            
         else if(jumpFrame > 5 && jumpFrame <= 20)
-                             graphicsContext.drawImage(man3Frame2, x + 6, bounceOffset, Graphics.TOP | Graphics.LEFT);
+                             graphicsContext.drawImage(man3Frame2, x + 6, y, Graphics.TOP | Graphics.LEFT);
                    
         else if(jumpFrame > 20 && jumpFrame <=25)
-  graphicsContext.drawImage(man3Frame1, x + 13, bounceOffset, Graphics.TOP | Graphics.LEFT); 
+  graphicsContext.drawImage(man3Frame1, x + 13, y, Graphics.TOP | Graphics.LEFT); 
            
         else 
                 switch(rider)
                 {
                   case 0:  score += 30;
            jumpText = 3;
-        bikeType = 0;
-              spriteFrame = 0;
+        trick = 0;
+              trickFrame = 0;
                     break;    
-                  case 1: r1.spriteFrame = 0;
-        	   r1.bikeType =	0;
+                  case 1: r1.trickFrame = 0;
+        	   r1.trick =	0;
                     break;
-                  case 2: r2.spriteFrame = 0;
-        	  r2.bikeType =	0;
+                  case 2: r2.trickFrame = 0;
+        	  r2.trick =	0;
                     break;
-                  case 3: r3.spriteFrame = 0;
-        	   r3.bikeType =	0;
+                  case 3: r3.trickFrame = 0;
+        	   r3.trick =	0;
                     break;
                 }     
 				
@@ -509,13 +508,13 @@ public final class RaceCanvas extends Canvas
                  case 4:
       
             if(jumpFrame <= 5)
-               graphicsContext.drawImage(man4Frame1, x + 14, bounceOffset +2, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man4Frame1, x + 14, y +2, Graphics.TOP | Graphics.LEFT);
                
         else if(jumpFrame > 5 && jumpFrame <= 20)
-                     graphicsContext.drawImage(man4Frame2, x + 14, bounceOffset - 7, Graphics.TOP | Graphics.LEFT);
+                     graphicsContext.drawImage(man4Frame2, x + 14, y - 7, Graphics.TOP | Graphics.LEFT);
             
         else if(jumpFrame > 20 && jumpFrame <=25)
-              graphicsContext.drawImage(man4Frame1, x + 14, bounceOffset + 2, Graphics.TOP | Graphics.LEFT);
+              graphicsContext.drawImage(man4Frame1, x + 14, y + 2, Graphics.TOP | Graphics.LEFT);
              
         else
             switch(rider)
@@ -523,53 +522,53 @@ public final class RaceCanvas extends Canvas
                         case 0:    
        score += 35;
               jumpText = 4;
-        bikeType = 0;
-              spriteFrame = 0;
+        trick = 0;
+              trickFrame = 0;
                     break;
-                      case 1: r1.spriteFrame = 0;
-        	r1.bikeType =	0;
+                      case 1: r1.trickFrame = 0;
+        	r1.trick =	0;
                     break;  
-                      case 2: r2.spriteFrame = 0;
-        	r2.bikeType =	0;
+                      case 2: r2.trickFrame = 0;
+        	r2.trick =	0;
                     break;  
-                      case 3: r3.spriteFrame = 0;
-        	r3.bikeType =	0;
+                      case 3: r3.trickFrame = 0;
+        	r3.trick =	0;
                     break;  
                     }
                    break;
                  case 5:
        
             if(jumpFrame <= 5)           
-                graphicsContext.drawImage(man5Frame1, x + 14,bounceOffset + 3, Graphics.TOP | Graphics.LEFT);
+                graphicsContext.drawImage(man5Frame1, x + 14,y + 3, Graphics.TOP | Graphics.LEFT);
               
         else if(jumpFrame > 5 && jumpFrame <= 10)
-               graphicsContext.drawImage(man5Frame2, x - 1, bounceOffset + 4, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man5Frame2, x - 1, y + 4, Graphics.TOP | Graphics.LEFT);
              
           else if(jumpFrame > 10 && jumpFrame <= 25)
-               graphicsContext.drawImage(man5Frame3, x - 5, bounceOffset - 4, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man5Frame3, x - 5, y - 4, Graphics.TOP | Graphics.LEFT);
                
         else if(jumpFrame > 25 && jumpFrame <=30)
-               graphicsContext.drawImage(man5Frame2, x - 1, bounceOffset + 4, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man5Frame2, x - 1, y + 4, Graphics.TOP | Graphics.LEFT);
                 
         else if(jumpFrame > 30 && jumpFrame <=35)
-                 graphicsContext.drawImage(man5Frame1, x + 14, bounceOffset + 3, Graphics.TOP | Graphics.LEFT);
+                 graphicsContext.drawImage(man5Frame1, x + 14, y + 3, Graphics.TOP | Graphics.LEFT);
               
         else
            switch(rider)
                     {
                          case 0:    score += 40;
               jumpText = 5;
-        bikeType = 0;
-              spriteFrame = 0;
+        trick = 0;
+              trickFrame = 0;
                     break;
-                          case 1: r1.spriteFrame = 0;
-        	    r1.bikeType =	0;
+                          case 1: r1.trickFrame = 0;
+        	    r1.trick =	0;
                     break;
-                          case 2: r2.spriteFrame = 0;
-        	    r2.bikeType =	0;
+                          case 2: r2.trickFrame = 0;
+        	    r2.trick =	0;
                     break;
-                          case 3: r3.spriteFrame = 0;
-        	    r3.bikeType =	0;
+                          case 3: r3.trickFrame = 0;
+        	    r3.trick =	0;
                     break;
                     }
                    break;
@@ -577,13 +576,13 @@ public final class RaceCanvas extends Canvas
          
             if(jumpFrame <= 5)
               
-               graphicsContext.drawImage(man6Frame1, x + 15, bounceOffset + 2, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man6Frame1, x + 15, y + 2, Graphics.TOP | Graphics.LEFT);
               
         else if(jumpFrame > 5 && jumpFrame <= 20)
-               graphicsContext.drawImage(man6Frame2, x + 16, bounceOffset + 1, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man6Frame2, x + 16, y + 1, Graphics.TOP | Graphics.LEFT);
            
           else if(jumpFrame > 20 && jumpFrame <= 25)
-               graphicsContext.drawImage(man6Frame1, x + 15, bounceOffset + 2, Graphics.TOP | Graphics.LEFT);
+               graphicsContext.drawImage(man6Frame1, x + 15, y + 2, Graphics.TOP | Graphics.LEFT);
                
         
         else
@@ -591,17 +590,17 @@ public final class RaceCanvas extends Canvas
                     {
                          case 0:    score += 45;
               jumpText = 6;
-        bikeType = 0;
-              spriteFrame = 0;
+        trick = 0;
+              trickFrame = 0;
                     break;
-                          case 1: r1.spriteFrame = 0;
-        	    r1.bikeType =	0;
+                          case 1: r1.trickFrame = 0;
+        	    r1.trick =	0;
                     break;
-                          case 2: r2.spriteFrame = 0;
-        	    r2.bikeType =	0;
+                          case 2: r2.trickFrame = 0;
+        	    r2.trick =	0;
                     break;
-                          case 3: r3.spriteFrame = 0;
-        	    r3.bikeType =	0;
+                          case 3: r3.trickFrame = 0;
+        	    r3.trick =	0;
                     break;
                     }
                    break;
@@ -645,19 +644,19 @@ public final class RaceCanvas extends Canvas
         
         
         g.drawImage(bgSky, 0, 0, Graphics.TOP | Graphics.LEFT);
-        // Three hill copies 240 px apart cover the 240 px screen while cloudOffset stays between 0
+        // Three hill copies 240 px apart cover the 240 px screen while hillOffset stays between 0
         // and 240. An offset of 100, for example, places the copies at -340, -100 and 140.
-        g.drawImage(bgHills, (-240 - cloudOffset), 105, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(bgHills, (0 - cloudOffset), 105, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(bgHills, (240-cloudOffset), 105, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bgHills, (-240 - hillOffset), 105, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bgHills, (0 - hillOffset), 105, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bgHills, (240-hillOffset), 105, Graphics.TOP | Graphics.LEFT);
             
-        // Five road tiles 144 px apart cover a span of 720 px around the screen, so a hillOffset
+        // Five road tiles 144 px apart cover a span of 720 px around the screen, so a roadOffset
         // shift of up to one tile in either direction leaves no gap.
-        g.drawImage(bgRoad, (-288 - this.hillOffset), 246, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(bgRoad, (-144 - this.hillOffset), 246, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(bgRoad, (0 - this.hillOffset), 246, Graphics.TOP | Graphics.LEFT);
-        g.drawImage( bgRoad, (144 - this.hillOffset), 246, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(bgRoad, (288 - this.hillOffset), 246, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bgRoad, (-288 - this.roadOffset), 246, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bgRoad, (-144 - this.roadOffset), 246, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bgRoad, (0 - this.roadOffset), 246, Graphics.TOP | Graphics.LEFT);
+        g.drawImage( bgRoad, (144 - this.roadOffset), 246, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bgRoad, (288 - this.roadOffset), 246, Graphics.TOP | Graphics.LEFT);
          
         // World objects are placed at fixed track x values minus distanceTravelled. The start
         // banner is at 0 and the finish at 4800, with obstacles between them. The tilt windows in
@@ -675,19 +674,19 @@ public final class RaceCanvas extends Canvas
            
           g.drawImage(finishImage, 4800 - this.distanceTravelled, 130, Graphics.TOP | Graphics.LEFT);
         
-        // Pose 1 and pose 2 are two crash animations stepped by wheelFrame in 5-tick stages: 0-4,
+        // Pose 1 and pose 2 are two crash animations stepped by crashFrame in 5-tick stages: 0-4,
         // 5-9, 10-14 and then 15 or more. Pose 2 shifts the rider 20-30 px further right than pose
         // 1.
         if(pose == 1)
         {
         g.drawImage(over4Image, this.bikeX + 10, bikeY+30, Graphics.TOP | Graphics.LEFT);
-         if(this.wheelFrame<5)
+         if(this.crashFrame<5)
           g.drawImage(crashOver1, this.bikeX, bikeY+10, Graphics.TOP | Graphics.LEFT);
-         else if(this.wheelFrame>=5 && this.wheelFrame<10)
+         else if(this.crashFrame>=5 && this.crashFrame<10)
             g.drawImage(crashOver2, this.bikeX, bikeY+20, Graphics.TOP | Graphics.LEFT);
          else
              {
-             if(this.wheelFrame>=10 && this.wheelFrame<15)
+             if(this.crashFrame>=10 && this.crashFrame<15)
              g.drawImage(fallFrame1, this.bikeX, bikeY-20, Graphics.TOP | Graphics.LEFT);
               else
                  g.drawImage(fallFrame2, this.bikeX, bikeY-20, Graphics.TOP | Graphics.LEFT);
@@ -698,13 +697,13 @@ public final class RaceCanvas extends Canvas
         else if(pose == 2) 
         {
         g.drawImage(over4Image, bikeX, bikeY+30, Graphics.TOP | Graphics.LEFT);
-        if(this.wheelFrame<5)
+        if(this.crashFrame<5)
           g.drawImage(crashOver1, bikeX + 20,bikeY+10, Graphics.TOP | Graphics.LEFT);
-         else if(this.wheelFrame>=5 && this.wheelFrame<10)
+         else if(this.crashFrame>=5 && this.crashFrame<10)
             g.drawImage(crashOver2, bikeX + 25, bikeY+20, Graphics.TOP | Graphics.LEFT);
          else
             {
-             if(this.wheelFrame>=10 && this.wheelFrame<15)
+             if(this.crashFrame>=10 && this.crashFrame<15)
              g.drawImage(fallFrame1, bikeX + 30, bikeY-20, Graphics.TOP | Graphics.LEFT);
             else
              g.drawImage(fallFrame2, bikeX + 30, bikeY-20, Graphics.TOP | Graphics.LEFT);
@@ -716,27 +715,27 @@ public final class RaceCanvas extends Canvas
            if(game.menu.modeIndex == 1)
             {  
                 
-                 if (trickFrame == 0) {
+                 if (hoopFrame == 0) {
                 	 switch(game.menu.bikeIndex)
                 	 {
-                        case 0: drawBike(g, bikeType, bikeX+15, bikeY, wheel1, wheel2, bikeBlue,
-                            bikeStyle, spriteFrame, 0); 
+                        case 0: drawBike(g, trick, bikeX+15, bikeY, wheel1, wheel2, bikeBlue,
+                            mudFrame, trickFrame, 0); 
                             break;
-                        case 1: drawBike(g, bikeType, bikeX+15, bikeY, wheel1Red, wheel2Red, bikeRed,
-                            bikeStyle, spriteFrame, 0);
+                        case 1: drawBike(g, trick, bikeX+15, bikeY, wheel1Red, wheel2Red, bikeRed,
+                            mudFrame, trickFrame, 0);
                             break;
                 	 }
                     } else {
-                     drawSprite(g,trickFrame,bikeX+15,bikeY, game.menu.bikeIndex);
+                     drawSprite(g,hoopFrame,bikeX+15,bikeY, game.menu.bikeIndex);
                   } 
               }
             else
             {
-             if (trickFrame == 0) {
-                        drawBike(g, bikeType, bikeX+15, bikeY, wheel1, wheel2, bikeBlue,
-                            bikeStyle, spriteFrame, 0);
+             if (hoopFrame == 0) {
+                        drawBike(g, trick, bikeX+15, bikeY, wheel1, wheel2, bikeBlue,
+                            mudFrame, trickFrame, 0);
                     } else {
-                     drawSprite(g,trickFrame,bikeX+15,bikeY,0);
+                     drawSprite(g,hoopFrame,bikeX+15,bikeY,0);
                   }
 
             }
@@ -747,72 +746,72 @@ public final class RaceCanvas extends Canvas
         	// player is red, red images otherwise. Rivals are placed at world x minus cameraX,
         	// while the player is drawn at bikeX directly in screen space.
         	if(game.menu.bikeIndex == 1)
-	            if(r1.trickFrame == 0)
-	                drawBike(g, r1.bikeType, r1.x - cameraX+15, r1.y, wheel1, wheel2, bikeBlue,
-	                    r1.bikeStyle, r1.spriteFrame, 1);
+	            if(r1.hoopFrame == 0)
+	                drawBike(g, r1.trick, r1.x - cameraX+15, r1.y, wheel1, wheel2, bikeBlue,
+	                    r1.mudFrame, r1.trickFrame, 1);
 	    else
-	     drawSprite(g,r1.trickFrame,r1.x - cameraX+15, r1.y,0);
+	     drawSprite(g,r1.hoopFrame,r1.x - cameraX+15, r1.y,0);
     		else
-	    if(r1.trickFrame == 0)
-	     drawBike(g, r1.bikeType, r1.x - cameraX+15, r1.y, wheel1, wheel2, bikeRed,
-	            r1.bikeStyle, r1.spriteFrame, 1);
+	    if(r1.hoopFrame == 0)
+	     drawBike(g, r1.trick, r1.x - cameraX+15, r1.y, wheel1, wheel2, bikeRed,
+	            r1.mudFrame, r1.trickFrame, 1);
 	    else
-	     drawSprite(g,r1.trickFrame,r1.x - cameraX+15, r1.y,1);
+	     drawSprite(g,r1.hoopFrame,r1.x - cameraX+15, r1.y,1);
 
 
 
     	 	if(game.menu.bikeIndex == 0)
 	    {
-	    	    if(r2.trickFrame == 0)
-	    	        drawBike(g, r2.bikeType, r2.x - cameraX+15, r2.y, wheel1, wheel2, bikeRed,
-	    	            r2.bikeStyle, r2.spriteFrame, 2);
+	    	    if(r2.hoopFrame == 0)
+	    	        drawBike(g, r2.trick, r2.x - cameraX+15, r2.y, wheel1, wheel2, bikeRed,
+	    	            r2.mudFrame, r2.trickFrame, 2);
 	    	    else
-	    	     drawSprite(g,r2.trickFrame,r2.x - cameraX+15, r2.y,1);
+	    	     drawSprite(g,r2.hoopFrame,r2.x - cameraX+15, r2.y,1);
 	    }
 	    else
 	    {
-	    	    if(r2.trickFrame == 0)
-	    	     drawBike(g, r2.bikeType, r2.x - cameraX+15, r2.y, wheel1, wheel2, bikeBlue,
-	    	            r2.bikeStyle, r2.spriteFrame, 2);
+	    	    if(r2.hoopFrame == 0)
+	    	     drawBike(g, r2.trick, r2.x - cameraX+15, r2.y, wheel1, wheel2, bikeBlue,
+	    	            r2.mudFrame, r2.trickFrame, 2);
 	    	    else
-	    	     drawSprite(g,r2.trickFrame,r2.x - cameraX+15, r2.y,0);
+	    	     drawSprite(g,r2.hoopFrame,r2.x - cameraX+15, r2.y,0);
 	    }
 
 			    if(game.menu.bikeIndex == 0)
 				    {
-				    	if(r3.trickFrame == 0)
-				    	drawBike(g, r3.bikeType, r3.x - cameraX+15, r3.y, wheel1, wheel2,
-				     bikeRed, r3.bikeStyle, r3.spriteFrame, 3);
+				    	if(r3.hoopFrame == 0)
+				    	drawBike(g, r3.trick, r3.x - cameraX+15, r3.y, wheel1, wheel2,
+				     bikeRed, r3.mudFrame, r3.trickFrame, 3);
 				    	else
-				    	 drawSprite(g,r3.trickFrame,r3.x - cameraX+15, r3.y,1);
+				    	 drawSprite(g,r3.hoopFrame,r3.x - cameraX+15, r3.y,1);
 				    }
 				    else
 				    {
-				    	if(r3.trickFrame == 0)
-				    	drawBike(g, r3.bikeType, r3.x - cameraX+15, r3.y, wheel1, wheel2, bikeBlue,
-				     r3.bikeStyle, r3.spriteFrame, 3);
+				    	if(r3.hoopFrame == 0)
+				    	drawBike(g, r3.trick, r3.x - cameraX+15, r3.y, wheel1, wheel2, bikeBlue,
+				     r3.mudFrame, r3.trickFrame, 3);
 				    	else
-				    	 drawSprite(g,r3.trickFrame,r3.x - cameraX+15, r3.y,0);
+				    	 drawSprite(g,r3.hoopFrame,r3.x - cameraX+15, r3.y,0);
 				    }
             }
 
             
-        if(showEffect)
+        if(showDust)
         {
-            drawDust(g,effectType,bikeX,bikeY);
+            drawDust(g,dustFrame,bikeX,bikeY);
         }
       if(game.menu.modeIndex == 1)
-         { if(r1.showEffect)
+         { if(r1.showDust)
             {
-           drawDust(g,r1.effectType,r1.x - cameraX+15, r1.y);
+           drawDust(g,r1.dustFrame,r1.x - cameraX+15, r1.y);
                            }
-        if(r2.showEffect)
+        if(r2.showDust)
             {
-           drawDust(g,r2.effectType,r2.x - cameraX+15, r2.y);
+           drawDust(g,r2.dustFrame,r2.x - cameraX+15, r2.y);
                            }
-        if(r3.showEffect)
+        if(r3.showDust)
             {
-           drawDust(g,r3.effectType,r3.x - cameraX+15, r3.y);
+           drawDust(g,r3.dustFrame,r3.x - cameraX+15, r3.y);
                            }
                                          
   
@@ -834,26 +833,26 @@ public final class RaceCanvas extends Canvas
       	g.drawImage(this.speedLabel, 2, 4, Graphics.TOP | Graphics.LEFT);
         g.drawImage(this.timeLabel, 9, 20, Graphics.TOP | Graphics.LEFT);
         
-        // Speed and distance are shown as two digits with a leading zero, so 7 is drawn as 07.
+        // Seconds and hundredths are shown as two digits with a leading zero, so 7 is drawn as 07.
         // Values of 100 or more draw no digits. A negative value would index outside nosDigits.
-        if (speed < 10) {
+        if (seconds < 10) {
             g.drawImage(nosDigits[0], 50, 20, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(nosDigits[speed], 58, 20, Graphics.TOP | Graphics.LEFT);
-        } else if (speed >= 10 && speed < 100) {
+            g.drawImage(nosDigits[seconds], 58, 20, Graphics.TOP | Graphics.LEFT);
+        } else if (seconds >= 10 && seconds < 100) {
             // Splitting the decimal string picks each digit image: 42 gives "4" at x 50 and "2" at
             // x 58.
-            String digits = "" + speed; 
+            String digits = "" + seconds; 
             g.drawImage(nosDigits[Integer.parseInt(digits.substring(0, 1))], 50, 20, Graphics.TOP | Graphics.LEFT);
             g.drawImage(nosDigits[Integer.parseInt(digits.substring(1))], 58, 20, Graphics.TOP | Graphics.LEFT);
         }
         
         g.drawImage(this.dotImage, 66, 20, Graphics.TOP | Graphics.LEFT);
         
-        if (distance < 10) {
+        if (hundredths < 10) {
             g.drawImage(nosDigits[0], 70, 20, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(nosDigits[distance], 78, 20, Graphics.TOP | Graphics.LEFT);
-        } else if (distance >= 10 && distance < 100) {
-            String digits = "" + distance;
+            g.drawImage(nosDigits[hundredths], 78, 20, Graphics.TOP | Graphics.LEFT);
+        } else if (hundredths >= 10 && hundredths < 100) {
+            String digits = "" + hundredths;
             g.drawImage(nosDigits[Integer.parseInt(digits.substring(0, 1))], 70, 20, Graphics.TOP | Graphics.LEFT);
             g.drawImage(nosDigits[Integer.parseInt(digits.substring(1))], 78, 20, Graphics.TOP | Graphics.LEFT);
         }
@@ -939,10 +938,10 @@ public final class RaceCanvas extends Canvas
         }
         
         g.drawImage(speedIcon0, 51, 5, Graphics.TOP | Graphics.LEFT);
-        // Each life reveals a 4 px slice of the filled icon over the empty one. For example, 3
-        // lives show 12 px, from x 51 to 62. The clip is then reset to the full 240x320 screen so
-        // later drawing is not cut off.
-        for (int i = 0; i < lives; i++) {
+        // Each speed level reveals a 4 px slice of the filled icon over the empty one. For example,
+        // 3 levels show 12 px, from x 51 to 62. The clip is then reset to the full 240x320 screen
+        // so later drawing is not cut off.
+        for (int i = 0; i < speedLevel; i++) {
             g.setClip(51 + i * 4, 5, 4, 9);
             g.drawImage(this.speedIcon1, 51, 5, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, 240, 320);
@@ -987,7 +986,7 @@ public final class RaceCanvas extends Canvas
         {
             case -5:
             // The fire key starts the race on its first press. After game over it sets
-            // restartDelay instead, and in every case, while upright, it sets throttle 0 and
+            // restartDelay instead, and in every case, while upright, it sets tilt 0 and
             // keyHold 1. keyReleased clears keyHold again.
             case 53:    if (!started) {
                             started = true;
@@ -999,7 +998,7 @@ public final class RaceCanvas extends Canvas
                             restartDelay = 15;
                         }
                         if (pose == 0) {
-                        throttle = 0;
+                        tilt = 0;
                         keyHold = 1;
                         }  
                         break;
@@ -1019,75 +1018,75 @@ public final class RaceCanvas extends Canvas
             	    break;          
             case 49:
                         // Keys 1, 2, 3, 7, 8 and 9 choose tricks 1 to 6. A trick can start only
-                        // when levelsUnlocked is set, no trick is running (bikeType 0) and the
-                        // bike is upright (pose 0). Clearing trickFrame makes paint() use drawBike
+                        // when airborne is set, no trick is running (trick 0) and the
+                        // bike is upright (pose 0). Clearing hoopFrame makes paint() use drawBike
                         // instead of the tilt sprite.
-                        if (levelsUnlocked && bikeType == 0 && pose == 0) {
-                        bikeType = 1;
-                        trickFrame = 0;
+                        if (airborne && trick == 0 && pose == 0) {
+                        trick = 1;
+                        hoopFrame = 0;
                         }
                         break;
             case 50:
-                        if (levelsUnlocked && bikeType == 0 && pose == 0) {
-                        bikeType = 2;
-                        trickFrame = 0;
+                        if (airborne && trick == 0 && pose == 0) {
+                        trick = 2;
+                        hoopFrame = 0;
                         }
                         break;
             case 51:
-                        if (levelsUnlocked && bikeType == 0 && pose == 0) {
-                        bikeType = 3;
-                        trickFrame = 0;
+                        if (airborne && trick == 0 && pose == 0) {
+                        trick = 3;
+                        hoopFrame = 0;
                         }
                         break;
             case 55:
-                        if (levelsUnlocked && bikeType == 0 && pose == 0) {
-                        bikeType = 4;
-                        trickFrame = 0;
+                        if (airborne && trick == 0 && pose == 0) {
+                        trick = 4;
+                        hoopFrame = 0;
                         }
                         break;
             case 56:
-                        if (levelsUnlocked && bikeType == 0 && pose == 0) {
-                        bikeType = 5;
-                        trickFrame = 0;
+                        if (airborne && trick == 0 && pose == 0) {
+                        trick = 5;
+                        hoopFrame = 0;
                         }
                         break;
             case 57:
-                        if (levelsUnlocked && bikeType == 0 && pose == 0) {
-                        bikeType = 6;
-                        trickFrame = 0;
+                        if (airborne && trick == 0 && pose == 0) {
+                        trick = 6;
+                        hoopFrame = 0;
                         }
                         break;
             case 54:
             case 48:
-                        // Right tilt (throttle 2) is refused while a left tilt (throttle 1) is
-                        // active, and the reverse holds for left. Only bikeType 0 or 10 and pose 0
+                        // A right tilt (tilt 2) is refused while a left tilt (tilt 1) is
+                        // active, and the reverse holds for left. Only trick 0 or 10 and pose 0
                         // allow a tilt.
-                        if (bikeType == 0 && pose == 0 && throttle != 1 || bikeType == 10 && pose == 0 && throttle != 1) {
+                        if (trick == 0 && pose == 0 && tilt != 1 || trick == 10 && pose == 0 && tilt != 1) {
                         // Tilt input is accepted only in three distance windows: 400-475,
                         // 2190-2265 and 4052-4150. Each window ends at or just past an obstacle
                         // drawn in paint() (469, 2264, 4122). Outside the windows the key does
-                        // nothing unless levelsUnlocked is set.
+                        // nothing unless airborne is set.
                         if(distanceTravelled > 400 && distanceTravelled <= 475 ||
                             distanceTravelled > 2190 && distanceTravelled <= 2265 ||
-                            distanceTravelled > 4052 && distanceTravelled <= 4150 || levelsUnlocked) {
-                            throttle = 2;
+                            distanceTravelled > 4052 && distanceTravelled <= 4150 || airborne) {
+                            tilt = 2;
                             // A right tilt starts the sprite sequence at frame 1 and a left tilt
                             // at frame 35. An animation already running keeps its current
-                            // trickFrame.
-                            if (trickFrame == 0) {
-                                trickFrame = 1;
+                            // hoopFrame.
+                            if (hoopFrame == 0) {
+                                hoopFrame = 1;
                             }
                         }
                         }
                         break;
             case 52:
-                        if (bikeType == 0 && pose == 0 && throttle != 2 || bikeType == 10 && pose == 0 && throttle != 2) {
+                        if (trick == 0 && pose == 0 && tilt != 2 || trick == 10 && pose == 0 && tilt != 2) {
                         if(distanceTravelled > 400 && distanceTravelled <= 475 ||
                             distanceTravelled > 2190 && distanceTravelled <= 2265 ||
-                            distanceTravelled > 4052 && distanceTravelled <= 4150 || levelsUnlocked) {
-                            throttle = 1;
-                            if (trickFrame == 0) {
-                                trickFrame = 35;
+                            distanceTravelled > 4052 && distanceTravelled <= 4150 || airborne) {
+                            tilt = 1;
+                            if (hoopFrame == 0) {
+                                hoopFrame = 35;
                             }
                         }
                     }
@@ -1098,25 +1097,25 @@ public final class RaceCanvas extends Canvas
                 switch (this.getGameAction(key))
                 {
                     case Canvas.RIGHT:     
-                        if (bikeType == 0 && pose == 0 && throttle != 1 || bikeType == 10 && pose == 0 && throttle != 1) {
+                        if (trick == 0 && pose == 0 && tilt != 1 || trick == 10 && pose == 0 && tilt != 1) {
                         if(distanceTravelled > 400 && distanceTravelled <= 475 ||
                             distanceTravelled > 2190 && distanceTravelled <= 2265 ||
-                            distanceTravelled > 4052 && distanceTravelled <= 4150 || levelsUnlocked) {
-                            throttle = 2;
-                            if (trickFrame == 0) {
-                                trickFrame = 1;
+                            distanceTravelled > 4052 && distanceTravelled <= 4150 || airborne) {
+                            tilt = 2;
+                            if (hoopFrame == 0) {
+                                hoopFrame = 1;
                             }
                         }
                         }
                         break;
                     case Canvas.LEFT:  
-                        if (bikeType == 0 && pose == 0 && throttle != 2 || bikeType == 10 && pose == 0 && throttle != 2) {
+                        if (trick == 0 && pose == 0 && tilt != 2 || trick == 10 && pose == 0 && tilt != 2) {
                         if(distanceTravelled > 400 && distanceTravelled <= 475 ||
                             distanceTravelled > 2190 && distanceTravelled <= 2265 ||
-                            distanceTravelled > 4052 && distanceTravelled <= 4150 || levelsUnlocked) {
-                            throttle = 1;
-                            if (trickFrame == 0) {
-                                trickFrame = 35;
+                            distanceTravelled > 4052 && distanceTravelled <= 4150 || airborne) {
+                            tilt = 1;
+                            if (hoopFrame == 0) {
+                                hoopFrame = 35;
                             }
                         }
                     }
@@ -1132,7 +1131,7 @@ public final class RaceCanvas extends Canvas
     
                 
     /**
-     * Only releasing the fire key clears keyHold. Releasing tilt keys leaves throttle as it is.
+     * Only releasing the fire key clears keyHold. Releasing tilt keys leaves tilt as it is.
      */
     public final void keyReleased(int key)
     {
@@ -1198,74 +1197,74 @@ public final class RaceCanvas extends Canvas
         if (paused || !started) {
             return;
         }
-        // The clock: distance counts hundredths of a second and speed whole seconds.
-        distance += 5;
-        if (distance >= 100) {
-            distance -= 100;
-            speed++;
+        // The clock, in seconds and hundredths of a second.
+        hundredths += 5;
+        if (hundredths >= 100) {
+            hundredths -= 100;
+            seconds++;
         }
         if (jumpText > 0) {
             jumpTimer++;
         }
         if (pose != 0) {
             // The crash runs through its frames, then the rider is upright and rides on.
-            if (++wheelFrame > 25) {
+            if (++crashFrame > 25) {
                 pose = 0;
-                wheelFrame = 0;
+                crashFrame = 0;
             }
-        } else if (lives < TOP_SPEED && ++cycleCount >= (keyHold == 1 ? 2 : 4)) {
+        } else if (speedLevel < TOP_SPEED && ++cycleCount >= (keyHold == 1 ? 2 : 4)) {
             // The bike speeds up by itself, faster while fire is held.
             cycleCount = 0;
-            lives++;
+            speedLevel++;
         }
         final int before = distanceTravelled;
-        distanceTravelled += lives;
-        hillOffset = distanceTravelled % 144;
-        cloudOffset = distanceTravelled / 2 % 240;
-        if (lives > 0) {
+        distanceTravelled += speedLevel;
+        roadOffset = distanceTravelled % 144;
+        hillOffset = distanceTravelled / 2 % 240;
+        if (speedLevel > 0) {
             wheelState = (wheelState + 1) % 4;
-            bikeStyle = (bikeStyle + 1) % 6;
-            effectType = (effectType + 1) % 8;
+            mudFrame = (mudFrame + 1) % 6;
+            dustFrame = (dustFrame + 1) % 8;
         }
         if (airTime == 0 && passesRamp(before, distanceTravelled)) {
             airTime = JUMP_TICKS;
-            levelsUnlocked = true;
+            airborne = true;
         }
         // A hoop turns a sprite frame a tick: right up from 1 to 36, left down from 35 to 0.
-        if (trickFrame != 0) {
-            trickFrame += throttle == 1 ? -1 : 1;
-            if (trickFrame == 0 || trickFrame == 36) {
-                trickFrame = 0;
+        if (hoopFrame != 0) {
+            hoopFrame += tilt == 1 ? -1 : 1;
+            if (hoopFrame == 0 || hoopFrame == 36) {
+                hoopFrame = 0;
                 score += HOOP_POINTS;
-                jumpText = throttle == 1 ? 8 : 7;
+                jumpText = tilt == 1 ? 8 : 7;
                 jumpTimer = 0;
-                throttle = 0;
+                tilt = 0;
             }
         }
         // A trick counts its frames here; drawBike scores it and ends it.
-        if (bikeType != 0) {
-            spriteFrame++;
+        if (trick != 0) {
+            trickFrame++;
         }
         if (airTime > 0) {
             airTime--;
             bikeY = 205 - jumpHeight(airTime, JUMP_TICKS);
             if (airTime == 0) {
-                levelsUnlocked = false;
-                if (trickFrame != 0 || bikeType != 0) {
+                airborne = false;
+                if (hoopFrame != 0 || trick != 0) {
                     // Landing with a hoop or a trick unfinished is a crash.
-                    pose = trickFrame != 0 ? 1 : 2;
+                    pose = hoopFrame != 0 ? 1 : 2;
+                    hoopFrame = 0;
+                    trick = 0;
                     trickFrame = 0;
-                    bikeType = 0;
-                    spriteFrame = 0;
-                    throttle = 0;
-                    lives = 0;
+                    tilt = 0;
+                    speedLevel = 0;
                     if (game.menu.soundState == 0) {
                         try { fallPlayer.start(); } catch (Exception ex) {}
                     }
                 }
             }
         }
-        showEffect = lives > 0 && airTime == 0;
+        showDust = speedLevel > 0 && airTime == 0;
         if (game.menu.modeIndex == 1) {
             rideRival(r1);
             rideRival(r2);
@@ -1277,8 +1276,8 @@ public final class RaceCanvas extends Canvas
                 distanceTravelled -= FINISH;
             } else {
                 // Points for speed: the quicker the time, the more.
-                if (speed < 60) {
-                    score += (60 - speed) * 10;
+                if (seconds < 60) {
+                    score += (60 - seconds) * 10;
                 }
                 gameState = 4;
                 finished = true;
@@ -1294,15 +1293,15 @@ public final class RaceCanvas extends Canvas
     {
         final int before = r.x % FINISH;
         r.x += r.speedStep;
-        if (r.trickFrame != 0 && ++r.trickFrame == 36) {
-            r.trickFrame = 0;
+        if (r.hoopFrame != 0 && ++r.hoopFrame == 36) {
+            r.hoopFrame = 0;
         }
-        if (r.trickFrame == 0 && passesRamp(before, r.x % FINISH)) {
-            r.trickFrame = 1;
+        if (r.hoopFrame == 0 && passesRamp(before, r.x % FINISH)) {
+            r.hoopFrame = 1;
         }
-        r.y = r.trickFrame == 0 ? 205 : 205 - jumpHeight(r.trickFrame, 36);
-        r.bikeStyle = (r.bikeStyle + 1) % 6;
-        r.effectType = (r.effectType + 1) % 8;
-        r.showEffect = r.trickFrame == 0;
+        r.y = r.hoopFrame == 0 ? 205 : 205 - jumpHeight(r.hoopFrame, 36);
+        r.mudFrame = (r.mudFrame + 1) % 6;
+        r.dustFrame = (r.dustFrame + 1) % 8;
+        r.showDust = r.hoopFrame == 0;
     }
 }

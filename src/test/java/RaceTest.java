@@ -34,22 +34,22 @@ public class RaceTest {
         assertEquals("nothing moves before fire", 0, game.race.distanceTravelled);
         Phone.key(game, Phone.FIRE);
         rideTo(game, 401);
-        assertEquals(10, game.race.lives);
-        assertTrue(game.race.speed > 0 && game.race.hillOffset > 0 && game.race.cloudOffset > 0);
+        assertEquals(10, game.race.speedLevel);
+        assertTrue(game.race.seconds > 0 && game.race.roadOffset > 0 && game.race.hillOffset > 0);
         Phone.key(game, HOOP_RIGHT);
         Phone.ticks(game, 12);
-        assertTrue("in the air", game.race.bikeY < 205 && game.race.levelsUnlocked);
-        tickWhile(game, () -> game.race.trickFrame != 0);
+        assertTrue("in the air", game.race.bikeY < 205 && game.race.airborne);
+        tickWhile(game, () -> game.race.hoopFrame != 0);
         assertEquals(60, game.race.score);
         assertEquals(7, game.race.jumpText);
-        tickWhile(game, () -> game.race.levelsUnlocked);
+        tickWhile(game, () -> game.race.airborne);
         assertEquals(205, game.race.bikeY);
         assertEquals(0, game.race.pose);
         rideTo(game, 2191);
         Phone.key(game, HOOP_RIGHT);
         rideTo(game, 4053);
         Phone.key(game, HOOP_LEFT);
-        tickWhile(game, () -> game.race.trickFrame != 0);
+        tickWhile(game, () -> game.race.hoopFrame != 0);
         assertEquals(180, game.race.score);
         assertEquals(8, game.race.jumpText);
 
@@ -78,18 +78,18 @@ public class RaceTest {
         Phone.key(game, Phone.FIRE);
         rideTo(game, 470);
         Phone.key(game, TRICK_1);
-        tickWhile(game, () -> game.race.bikeType != 0);
+        tickWhile(game, () -> game.race.trick != 0);
         assertEquals(20, game.race.score);
         assertEquals(1, game.race.jumpText);
-        tickWhile(game, () -> game.race.levelsUnlocked);
+        tickWhile(game, () -> game.race.airborne);
         assertEquals(0, game.race.pose);
 
         rideTo(game, 2264);
         tickWhile(game, () -> game.race.airTime > 10);
         Phone.key(game, HOOP_RIGHT);
-        tickWhile(game, () -> game.race.levelsUnlocked);
+        tickWhile(game, () -> game.race.airborne);
         assertEquals(1, game.race.pose);
-        assertEquals(0, game.race.lives);
+        assertEquals(0, game.race.speedLevel);
         assertEquals(20, game.race.score);
         tickWhile(game, () -> game.race.pose != 0);
         final int stoppedAt = game.race.distanceTravelled;
@@ -99,7 +99,7 @@ public class RaceTest {
         rideTo(game, 4122);
         tickWhile(game, () -> game.race.airTime > 10);
         Phone.key(game, TRICK_1);
-        tickWhile(game, () -> game.race.levelsUnlocked);
+        tickWhile(game, () -> game.race.airborne);
         assertEquals(2, game.race.pose);
         assertEquals(20, game.race.score);
     }
@@ -114,7 +114,7 @@ public class RaceTest {
         assertEquals(34, game.race.r2.x);
         assertEquals(65, game.race.r3.x);
         tickWhile(game, () -> game.race.r2.x < 469);
-        assertTrue("rivals hoop over the ramps", game.race.r2.trickFrame != 0 && game.race.r2.y < 205);
+        assertTrue("rivals hoop over the ramps", game.race.r2.hoopFrame != 0 && game.race.r2.y < 205);
         tickWhile(game, () -> game.race.lap == 3);
         assertEquals(4, game.race.lap);
         assertTrue(game.race.distanceTravelled < 100);
@@ -130,10 +130,10 @@ public class RaceTest {
         Phone.key(game, Phone.FIRE);
         rideTo(game, 200);
         Phone.key(game, Phone.SOFT_RIGHT);
-        final int at = game.race.distanceTravelled, clock = game.race.distance;
+        final int at = game.race.distanceTravelled, clock = game.race.hundredths;
         Phone.ticks(game, 10);
         assertEquals(at, game.race.distanceTravelled);
-        assertEquals(clock, game.race.distance);
+        assertEquals(clock, game.race.hundredths);
         assertEquals(0x9E9E9E, Phone.pixel(10, 160));
         Phone.key(game, Phone.SOFT_RIGHT);
         Phone.tick(game);
