@@ -46,7 +46,7 @@ public final class IntroCanvas extends Canvas
     private Image volume1Image;
     private Image[] digitImages;
     private Image scorecardTitle;
-    private Image submitButton;
+    private Image highlightImage;
     private Image soundImage;
     private int scrollPos;
     
@@ -107,7 +107,7 @@ public final class IntroCanvas extends Canvas
                 this.digitImages[i] = Image.createImage(new StringBuffer().append("/scorecard/b").append(i).append(".png").toString());
             }
             this.scorecardTitle = Image.createImage("/scorecard/txt_scorecard.png");            
-            this.submitButton = Image.createImage("/btn.png");
+            this.highlightImage = Image.createImage("/btn.png");
             
             // Any failed image load aborts the rest of the loads silently, and the affected images
             // stay null.
@@ -120,25 +120,25 @@ public final class IntroCanvas extends Canvas
      * The offset parameters are ignored. Lines are always centered at x 120, starting at y 120 and
      * spaced 14 px apart.
      */
-    private void drawLines (final Graphics g, final String[] array, final int n, final int n2, final int n3) {
-        for (int i = 0; i < array.length; ++i) {
+    private void drawLines (final Graphics g, final String[] lines, final int x, final int y, final int spacing) {
+        for (int i = 0; i < lines.length; ++i) {
             this.game.font.setStyle(0);
-            this.game.font.drawString(g, array[i], 120, 120 + i * 14, 17);
+            this.game.font.drawString(g, lines[i], 120, 120 + i * 14, 17);
         }
     }
     
-    private void drawMenu(final Graphics g, final String[] array, final int n, final int n2) {
-        for (int i = 0; i < array.length; ++i) {
-            if (i == n) {
+    private void drawMenu(final Graphics g, final String[] items, final int selected, final int y) {
+        for (int i = 0; i < items.length; ++i) {
+            if (i == selected) {
             	// The highlight image sits 2 px above the selected row. The 25 px row pitch here
             	// must match the text rows below.
-            	g.drawImage(this.submitButton, 17, 120 + n * 25 - 2, 20);
+            	g.drawImage(this.highlightImage, 17, 120 + selected * 25 - 2, 20);
                 this.game.font.setStyle(0);
-                this.game.font.drawString(g, array[i], 120, 120 + i * 25, 17);
+                this.game.font.drawString(g, items[i], 120, 120 + i * 25, 17);
             }
             else {
                 this.game.font.setStyle(1);
-                this.game.font.drawString(g, array[i], 120, 120 + i * 25, 17);
+                this.game.font.drawString(g, items[i], 120, 120 + i * 25, 17);
             }
         }
     }
@@ -246,17 +246,17 @@ public final class IntroCanvas extends Canvas
             }
             case 13 : {
             	g.drawImage(this.menuBackground, 0, 0, 20);
-                final String[] array = { "Top5", "1", "2", "3", "4", "5" };
+                final String[] ranks = { "Top5", "1", "2", "3", "4", "5" };
                 // Exactly five entries are read from the score table, so both arrays must hold at
                 // least five.
-                final String[] array2 = { "Name", this.game.scoreStore.names[0], this.game.scoreStore.names[1], this.game.scoreStore.names[2], this.game.scoreStore.names[3], this.game.scoreStore.names[4] };
-                final String[] array3 = { "Score", new StringBuffer().append("").append(this.game.scoreStore.scores[0]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[1]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[2]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[3]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[4]).toString() };
-                // The name column (array2) is built but never drawn; the loop uses its length only
+                final String[] names = { "Name", this.game.scoreStore.names[0], this.game.scoreStore.names[1], this.game.scoreStore.names[2], this.game.scoreStore.names[3], this.game.scoreStore.names[4] };
+                final String[] scoreTexts = { "Score", new StringBuffer().append("").append(this.game.scoreStore.scores[0]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[1]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[2]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[3]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[4]).toString() };
+                // The name column is built but never drawn; the loop uses its length only
                 // as the row count.
-                for (int i = 0; i < array2.length; ++i) {
+                for (int i = 0; i < names.length; ++i) {
                     this.game.font.setStyle(0);
-                    this.game.font.drawString(g, array[i], 47, 117 + i * 25, 17);
-                    this.game.font.drawString(g, array3[i], 180, 117 + i * 25, 17);
+                    this.game.font.drawString(g, ranks[i], 47, 117 + i * 25, 17);
+                    this.game.font.drawString(g, scoreTexts[i], 180, 117 + i * 25, 17);
                     g.setColor(255, 0, 0);
                     g.drawLine(23, 135 + i * 25, 210, 135 + i * 25);
                 }
@@ -398,14 +398,14 @@ public final class IntroCanvas extends Canvas
             case 19 : {
             	g.drawImage(this.menuBackground, 0, 0, 20);
                 if (this.modeIndex == 0) {
-                	g.drawImage(this.submitButton, 17, 118, 20);
+                	g.drawImage(this.highlightImage, 17, 118, 20);
                     this.game.font.setStyle(0);
                     this.game.font.drawString(g, "Practice", 120, 120, 17);
                     this.game.font.setStyle(1);
                     this.game.font.drawString(g, "Race", 120, 152, 17);
                 }
                 else {
-                	g.drawImage(this.submitButton, 17, 150, 20);
+                	g.drawImage(this.highlightImage, 17, 150, 20);
                     this.game.font.setStyle(1);
                     this.game.font.drawString(g, "Practice", 120, 120, 17);
                     this.game.font.setStyle(0);
@@ -523,12 +523,12 @@ public final class IntroCanvas extends Canvas
         }
     }
     
-    public final void keyPressed(final int n) {
+    public final void keyPressed(final int key) {
         try {
             // The cases compare both game actions and raw key codes. The codes 50, 52, 54, 56 and
             // 53 are the keypad digits 2, 4, 6, 8 and 5, which the standard UP, LEFT, RIGHT, DOWN
             // and FIRE actions may not cover.
-            switch (((Canvas)this).getGameAction(n) == 0 ? n : ((Canvas)this).getGameAction(n)) {
+            switch (((Canvas)this).getGameAction(key) == 0 ? key : ((Canvas)this).getGameAction(key)) {
                 
                 case 1:
                 case 50: {
@@ -615,8 +615,8 @@ public final class IntroCanvas extends Canvas
                 default: {
                     // Key codes -6 and 42 (left soft key or *) confirm; -7 and 35 (right soft key
                     // or #) decline or go back. The handling depends on the current state.
-                    if (n != -6 && n != 42) {
-                        if (n == -7 || n == 35) {
+                    if (key != -6 && key != 42) {
+                        if (key == -7 || key == 35) {
                             // Answering No at the sound prompt starts with sound off. The labels
                             // are swapped relative to the setting.
                             if (this.state == 1000) {
