@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -68,13 +67,13 @@ public final class IntroCanvas extends Canvas
         	
         	player = Manager.createPlayer(getClass().getResourceAsStream("/sound/intro.mid"), "audio/midi");
             player.realize();
-            this.volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            this.volumeControl = (VolumeControl)player.getControl("VolumeControl");
             // Volume is kept in 0-5 steps and scaled by 20 onto VolumeControl's 0-100 range. For
             // example, the default level 5 becomes 100.
             this.volumeControl.setLevel(this.volumeLevel * 20);
         }
         catch (IOException ee) {
-        	System.out.println(new StringBuffer().append("").append(ee).toString());
+        	System.out.println(ee);
         }
         catch (MediaException ee2) {
         	ee2.printStackTrace();
@@ -193,7 +192,7 @@ public final class IntroCanvas extends Canvas
                     this.game.font.setStyle(0);
                     // Each of the five rows is drawn with a null string, so only the separators
                     // and scroll markers carry content.
-                    this.game.font.drawString(g, (String)null, 120, 142 + i * 25, 17);
+                    this.game.font.drawString(g, null, 120, 142 + i * 25, 17);
                 }
                 // startIndex runs from 0 to 5. The arrow markers appear only while there is room
                 // to scroll in that direction.
@@ -250,7 +249,7 @@ public final class IntroCanvas extends Canvas
                 // Exactly five entries are read from the score table, so both arrays must hold at
                 // least five.
                 final String[] names = { "Name", this.game.scoreStore.names[0], this.game.scoreStore.names[1], this.game.scoreStore.names[2], this.game.scoreStore.names[3], this.game.scoreStore.names[4] };
-                final String[] scoreTexts = { "Score", new StringBuffer().append("").append(this.game.scoreStore.scores[0]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[1]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[2]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[3]).toString(), new StringBuffer().append("").append(this.game.scoreStore.scores[4]).toString() };
+                final String[] scoreTexts = { "Score", String.valueOf(this.game.scoreStore.scores[0]), String.valueOf(this.game.scoreStore.scores[1]), String.valueOf(this.game.scoreStore.scores[2]), String.valueOf(this.game.scoreStore.scores[3]), String.valueOf(this.game.scoreStore.scores[4]) };
                 // The name column is built but never drawn; the loop uses its length only
                 // as the row count.
                 for (int i = 0; i < names.length; ++i) {
@@ -429,18 +428,18 @@ public final class IntroCanvas extends Canvas
                 	g.drawImage(this.digitImages[this.game.race.score], 120, 163, 17);
                 }
                 else if (this.game.race.score >= 10 && this.game.race.score < 100) {
-                    final String s = new StringBuffer().append("").append(this.game.race.score).toString();
+                    final String s = String.valueOf(this.game.race.score);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(0, 1))], 107, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(1))], 133, 163, 17);
                 }
                 else if (this.game.race.score >= 100 && this.game.race.score < 1000) {
-                    final String s = new StringBuffer().append("").append(this.game.race.score).toString();
+                    final String s = String.valueOf(this.game.race.score);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(0, 1))], 94, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(1, 2))], 120, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(2))], 146, 163, 17);
                 }
                 else if (this.game.race.score >= 1000 && this.game.race.score < 10000) {
-                    final String s = new StringBuffer().append("").append(this.game.race.score).toString();
+                    final String s = String.valueOf(this.game.race.score);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(0, 1))], 81, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(1, 2))], 107, 163, 17);
                     g.drawImage(this.digitImages[Integer.parseInt(s.substring(2, 3))], 133, 163, 17);
@@ -528,7 +527,7 @@ public final class IntroCanvas extends Canvas
             // The cases compare both game actions and raw key codes. The codes 50, 52, 54, 56 and
             // 53 are the keypad digits 2, 4, 6, 8 and 5, which the standard UP, LEFT, RIGHT, DOWN
             // and FIRE actions may not cover.
-            switch (((Canvas)this).getGameAction(key) == 0 ? key : ((Canvas)this).getGameAction(key)) {
+            switch (getGameAction(key) == 0 ? key : getGameAction(key)) {
                 
                 case 1:
                 case 50: {
