@@ -524,13 +524,12 @@ public final class IntroCanvas extends Canvas
     
     public final void keyPressed(final int key) {
         try {
-            // The cases compare both game actions and raw key codes. The codes 50, 52, 54, 56 and
-            // 53 are the keypad digits 2, 4, 6, 8 and 5, which the standard UP, LEFT, RIGHT, DOWN
-            // and FIRE actions may not cover.
+            // The cases compare both game actions and raw key codes: the keypad digits 2, 4, 6, 8
+            // and 5, which the standard UP, LEFT, RIGHT, DOWN and FIRE actions may not cover.
             switch (getGameAction(key) == 0 ? key : getGameAction(key)) {
                 
-                case 1:
-                case 50: {
+                case Canvas.UP:
+                case Canvas.KEY_NUM2: {
                     if (this.state == 2) {
                         // Moving up from the top row wraps to the last entry, and moving down from
                         // the last row wraps back to 0.
@@ -551,8 +550,8 @@ public final class IntroCanvas extends Canvas
                     }
                     break;
                 }
-                case 2:
-                case 52: {
+                case Canvas.LEFT:
+                case Canvas.KEY_NUM4: {
                     if (this.state == 100) {
                         if (this.bikeIndex == 0) {
                             this.bikeIndex = 1;
@@ -568,8 +567,8 @@ public final class IntroCanvas extends Canvas
                     }
                     break;
                 }
-                case 5:
-                case 54: {
+                case Canvas.RIGHT:
+                case Canvas.KEY_NUM6: {
                     if (this.state == 100) {
                         if (this.bikeIndex == 1) {
                             this.bikeIndex = 0;
@@ -585,8 +584,8 @@ public final class IntroCanvas extends Canvas
                     }
                     break;
                 }
-                case 6:
-                case 56: {
+                case Canvas.DOWN:
+                case Canvas.KEY_NUM8: {
                     if (this.state == 2) {
                         this.selection = ((this.selection >= this.mainMenuItems.length - 1) ? 0 : (this.selection + 1));
                         return;
@@ -606,16 +605,16 @@ public final class IntroCanvas extends Canvas
                     }
                     break;
                 }
-                case 8:
-                case 53: {
+                case Canvas.FIRE:
+                case Canvas.KEY_NUM5: {
                 	activateSelection();
                     return;
                 }
                 default: {
-                    // Key codes -6 and 42 (left soft key or *) confirm; -7 and 35 (right soft key
-                    // or #) decline or go back. The handling depends on the current state.
-                    if (key != -6 && key != 42) {
-                        if (key == -7 || key == 35) {
+                    // The left soft key (-6) or * confirms; the right soft key (-7) or # declines
+                    // or goes back. The handling depends on the current state.
+                    if (key != -6 && key != Canvas.KEY_STAR) {
+                        if (key == -7 || key == Canvas.KEY_POUND) {
                             // Answering No at the sound prompt starts with sound off. The labels
                             // are swapped relative to the setting.
                             if (this.state == 1000) {

@@ -663,16 +663,16 @@ public final class RaceCanvas extends Canvas
         // keyPressed depend on these positions.
         g.drawImage(this.finishImage, (0 - this.distanceTravelled), 130, Graphics.TOP | Graphics.LEFT);
         
-           g.drawImage(obstacle4, 469 - this.distanceTravelled, 192, Graphics.TOP | Graphics.LEFT);
+           g.drawImage(obstacle4, RAMPS[0] - this.distanceTravelled, 192, Graphics.TOP | Graphics.LEFT);
            
-           g.drawImage(obstacle2, 2264 - this.distanceTravelled, 184, Graphics.TOP | Graphics.LEFT);
+           g.drawImage(obstacle2, RAMPS[1] - this.distanceTravelled, 184, Graphics.TOP | Graphics.LEFT);
            
            g.drawImage(obstacle4, 2423 - this.distanceTravelled, 192, Graphics.TOP | Graphics.LEFT);
            
            g.drawImage(obstacle1, 2352 - this.distanceTravelled, 192, Graphics.TOP | Graphics.LEFT);
-           g.drawImage(obstacle3,  4122 - this.distanceTravelled, 167, Graphics.TOP | Graphics.LEFT);
+           g.drawImage(obstacle3,  RAMPS[2] - this.distanceTravelled, 167, Graphics.TOP | Graphics.LEFT);
            
-          g.drawImage(finishImage, 4800 - this.distanceTravelled, 130, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(finishImage, FINISH - this.distanceTravelled, 130, Graphics.TOP | Graphics.LEFT);
         
         // Pose 1 and pose 2 are two crash animations stepped by crashFrame in 5-tick stages: 0-4,
         // 5-9, 10-14 and then 15 or more. Pose 2 shifts the rider 20-30 px further right than pose
@@ -988,7 +988,7 @@ public final class RaceCanvas extends Canvas
             // The fire key starts the race on its first press. After game over it sets
             // restartDelay instead, and in every case, while upright, it sets tilt 0 and
             // keyHold 1. keyReleased clears keyHold again.
-            case 53:    if (!started) {
+            case Canvas.KEY_NUM5:    if (!started) {
                             started = true;
                             // The race's music plays from the start while sound is on.
                             if (game.menu.soundState == 0) {
@@ -1016,7 +1016,7 @@ public final class RaceCanvas extends Canvas
 	    case -7: paused = !paused;
 	                    repaint();
             	    break;          
-            case 49:
+            case Canvas.KEY_NUM1:
                         // Keys 1, 2, 3, 7, 8 and 9 choose tricks 1 to 6. A trick can start only
                         // when airborne is set, no trick is running (trick 0) and the
                         // bike is upright (pose 0). Clearing hoopFrame makes paint() use drawBike
@@ -1026,38 +1026,38 @@ public final class RaceCanvas extends Canvas
                         hoopFrame = 0;
                         }
                         break;
-            case 50:
+            case Canvas.KEY_NUM2:
                         if (airborne && trick == 0 && pose == 0) {
                         trick = 2;
                         hoopFrame = 0;
                         }
                         break;
-            case 51:
+            case Canvas.KEY_NUM3:
                         if (airborne && trick == 0 && pose == 0) {
                         trick = 3;
                         hoopFrame = 0;
                         }
                         break;
-            case 55:
+            case Canvas.KEY_NUM7:
                         if (airborne && trick == 0 && pose == 0) {
                         trick = 4;
                         hoopFrame = 0;
                         }
                         break;
-            case 56:
+            case Canvas.KEY_NUM8:
                         if (airborne && trick == 0 && pose == 0) {
                         trick = 5;
                         hoopFrame = 0;
                         }
                         break;
-            case 57:
+            case Canvas.KEY_NUM9:
                         if (airborne && trick == 0 && pose == 0) {
                         trick = 6;
                         hoopFrame = 0;
                         }
                         break;
-            case 54:
-            case 48:
+            case Canvas.KEY_NUM6:
+            case Canvas.KEY_NUM0:
                         // A right tilt (tilt 2) is refused while a left tilt (tilt 1) is
                         // active, and the reverse holds for left. Only trick 0 or 10 and pose 0
                         // allow a tilt.
@@ -1079,7 +1079,7 @@ public final class RaceCanvas extends Canvas
                         }
                         }
                         break;
-            case 52:
+            case Canvas.KEY_NUM4:
                         if (trick == 0 && pose == 0 && tilt != 2 || trick == 10 && pose == 0 && tilt != 2) {
                         if(distanceTravelled > 400 && distanceTravelled <= 475 ||
                             distanceTravelled > 2190 && distanceTravelled <= 2265 ||
@@ -1137,7 +1137,7 @@ public final class RaceCanvas extends Canvas
     {
         switch(key) {
             case -5:
-            case 53:    keyHold = 0; 
+            case Canvas.KEY_NUM5:    keyHold = 0; 
                         break;
             default:    break;
         }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -64,14 +65,14 @@ public class MenuTest {
     @Test
     public void keypadDigitsWorkLikeTheArrowsAndFire() throws Exception {
         final DareDevil240 game = atMainMenu();
-        Phone.key(game, 56);
-        Phone.key(game, 56);
-        Phone.key(game, 50);
+        Phone.key(game, Canvas.KEY_NUM8);
+        Phone.key(game, Canvas.KEY_NUM8);
+        Phone.key(game, Canvas.KEY_NUM2);
         assertEquals(1, game.menu.selection);
-        Phone.key(game, 56);
-        Phone.key(game, 52);
+        Phone.key(game, Canvas.KEY_NUM8);
+        Phone.key(game, Canvas.KEY_NUM4);
         assertEquals(4, volumeShown(game));
-        Phone.key(game, 53);
+        Phone.key(game, Canvas.KEY_NUM5);
         assertEquals(12, game.menu.state);
     }
 

@@ -26,7 +26,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
  * so that a test ticks it.
  */
 final class Phone {
-    static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SOFT_LEFT = -6, SOFT_RIGHT = -7, STAR = 42, HASH = 35;
+    static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SOFT_LEFT = -6, SOFT_RIGHT = -7, STAR = Canvas.KEY_STAR, HASH = Canvas.KEY_POUND;
     private static final NoUiDisplayComponent screen = new NoUiDisplayComponent();
     private static Common emulator;
 

@@ -1,10 +1,12 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /** The race, played through the MIDlet's RaceCanvas with its GameEngine ticked directly. */
 public class RaceTest {
-    static final int HOOP_RIGHT = 54, HOOP_LEFT = 52, TRICK_1 = 49;
+    static final int HOOP_RIGHT = Canvas.KEY_NUM6, HOOP_LEFT = Canvas.KEY_NUM4, TRICK_1 = Canvas.KEY_NUM1;
 
     /** Ticks until the bike has come this far along the lap. */
     static void rideTo(DareDevil240 game, int distance) throws Exception {
