@@ -72,11 +72,11 @@ public final class IntroCanvas extends Canvas
             // example, the default level 5 becomes 100.
             this.volumeControl.setLevel(this.volumeLevel * 20);
         }
-        catch (IOException ee) {
-        	System.out.println(ee);
+        catch (IOException ex) {
+        	System.out.println(ex);
         }
-        catch (MediaException ee2) {
-        	ee2.printStackTrace();
+        catch (MediaException ex) {
+        	ex.printStackTrace();
         }
     }
     
@@ -320,7 +320,7 @@ public final class IntroCanvas extends Canvas
                     try {
                     player.stop();
                     }
-                    catch (Exception ee2) {
+                    catch (Exception ex) {
                     }
                     this.soundState = 1;
                     this.mainMenuItems[2] = "Sound Off";
@@ -331,7 +331,7 @@ public final class IntroCanvas extends Canvas
                 try {
                 	player.start();
                 }
-                catch (Exception ee) {
+                catch (Exception ex) {
                 }
                 this.soundState = 0;
                 this.mainMenuItems[2] = "Sound On";
@@ -376,7 +376,7 @@ public final class IntroCanvas extends Canvas
             	try {
                 player.stop();
             }
-            catch (Exception ex4) {}
+            catch (Exception ex) {}
             	g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, 320);
                 this.game.font.setStyle(4);
@@ -456,7 +456,7 @@ public final class IntroCanvas extends Canvas
                 try {
                 	player.stop();
                 }
-                catch (Exception ex2) {}
+                catch (Exception ex) {}
                 this.game.destroyApp(false);
                 this.game.notifyDestroyed();
                 return;

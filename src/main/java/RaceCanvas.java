@@ -98,9 +98,9 @@ public final class RaceCanvas extends Canvas
      * The two MIDI players are realized up front so that starting them later has less delay. If
      * loading fails, the error is only logged and the field may stay null.
      */
-    public RaceCanvas(DareDevil240 obj)
+    public RaceCanvas(DareDevil240 midlet)
     {
-        game = obj;
+        game = midlet;
         try {
             actPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/act.mid"), "audio/midi");
             actPlayer.realize();
@@ -965,17 +965,17 @@ public final class RaceCanvas extends Canvas
     }
     
     /**
-     * The effect counter picks one of four dust images in steps of two (0-1, 2-3, 4-5, 6-7). A
+     * The dust frame picks one of four dust images in steps of two (0-1, 2-3, 4-5, 6-7). A
      * value of 8 or more draws nothing. The dust is centred 10 px right of x and 30 px below y.
      */
-    private void drawDust(Graphics g, int type, int x, int y) {
-    	if (type < 2)
+    private void drawDust(Graphics g, int frame, int x, int y) {
+    	if (frame < 2)
     	    g.drawImage(dust1, (x+10), (y+30), Graphics.TOP | Graphics.HCENTER);
-    	else if (type >= 2 && type < 4)
+    	else if (frame >= 2 && frame < 4)
     	    g.drawImage(dust2, (x+10), (y+30),Graphics.TOP | Graphics.HCENTER);
-    	else if (type >= 4 && type < 6)
+    	else if (frame >= 4 && frame < 6)
     	    g.drawImage(dust3, (x+10), (y+30),Graphics.TOP | Graphics.HCENTER);
-    	else if (type >= 6 && type < 8)
+    	else if (frame >= 6 && frame < 8)
     	    g.drawImage(dust4, (x+10), (y+30),Graphics.TOP | Graphics.HCENTER);
 }
     
